@@ -1,0 +1,18 @@
+package tw.com.telvitro;
+
+import android.content.DialogInterface;
+
+/**
+ * Choosing this button leaves history and selection unchanged.
+ */
+final class CancelClickListener implements
+		DialogInterface.OnClickListener {
+	final HistoryTab tab;
+	
+	CancelClickListener(final HistoryTab tab) {
+		this.tab = tab;
+	}
+
+	public final void onClick(DialogInterface dialog, int id) {
+	}
+}

@@ -1,0 +1,46 @@
+package tw.com.telvitro;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+final class FeaturedAppsWebViewClient extends WebViewClient {
+
+    final FeaturedAppsFragment fragment;
+
+    FeaturedAppsWebViewClient(final FeaturedAppsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onPageFinished(final WebView view, final String url) {
+        super.onPageFinished(view, url);
+        // A finished load brings the web view back in place of any error view from an earlier
+        // failure.
+        fragment.errorView.setVisibility(View.GONE);
+        fragment.webView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final void onReceivedError(final WebView view, final int errorCode, final String description,
+            final String failingUrl) {
+        super.onReceivedError(view, errorCode, description, failingUrl);
+        fragment.webView.setVisibility(View.GONE);
+        fragment.errorView.setVisibility(View.VISIBLE);
+    }
+
+    // the app wall loads in the web view, any other link goes to the link handler
+    @Override
+    public final boolean shouldOverrideUrlLoading(final WebView view, final String urlString) {
+        // Only this exact string loads inside the web view. Any other URL, including one with a
+        // different query, goes to the fragment's link handler.
+        if (urlString.equals("http://ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID")) {
+            fragment.webView.loadUrl(urlString);
+        } else {
+            fragment.linkHandler.openLink(urlString);
+        }
+        // Both branches return true, so the WebView never navigates by itself.
+        return true;
+    }
+
+}

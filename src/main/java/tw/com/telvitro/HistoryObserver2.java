@@ -1,0 +1,27 @@
+package tw.com.telvitro;
+
+import android.database.ContentObserver;
+import android.os.Handler;
+
+final class HistoryObserver2 extends ContentObserver
+{
+    final HistoryTab tab;
+
+    public HistoryObserver2(final HistoryTab tab,
+            final Handler handler)
+    {
+        super(handler);
+        this.tab = tab;
+    }
+
+    /**
+     * Any change to the observed content reloads the tab's list, including changes this app writes
+     * itself.
+     */
+    @Override
+    public void onChange(final boolean selfChange)
+    {
+        tab.updateList(true);
+    }
+
+}

@@ -1,0 +1,6 @@
+package tw.com.telvitro;
+
+enum PurchaseType {
+	MANAGED,
+	CONSUME;
+}

@@ -1,0 +1,7 @@
+package tw.com.telvitro.barcodereader;
+
+/**
+ * Declares no members.
+ */
+final class Placeholder {
+}

@@ -1,0 +1,37 @@
+package tw.com.telvitro.barcodereader.config;
+
+import android.hardware.Camera;
+
+import java.util.Comparator;
+
+final class CameraSizeComparator9 implements Comparator {
+	
+	final CameraConfiguration9 configuration; 
+	
+	CameraSizeComparator9( final CameraConfiguration9 configuration ) {
+		
+		this.configuration = configuration;
+	
+	}
+	
+	/**
+	 * Sorts larger pixel areas first. Equal areas compare as 0, so 640x480 and 480x640 tie.
+	 */
+	private static int compareSizes(Camera.Size a, Camera.Size b) {
+		int aPixels = a.height * a.width;
+		int bPixels = b.height * b.width;
+		if (bPixels < aPixels) {
+			return -1;
+		}
+		if (bPixels > aPixels) {
+			return 1;
+		}
+		return 0;
+	}
+	
+	@Override
+	public final int compare(final Object a, final Object b) {
+		// Anything other than a Camera.Size throws ClassCastException.
+		return compareSizes((Camera.Size) a, (Camera.Size) b);
+	}
+}

@@ -1,0 +1,4 @@
+package tw.com.telvitro.sync;
+
+final class SyncHelper {
+}

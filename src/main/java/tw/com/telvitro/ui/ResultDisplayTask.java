@@ -1,0 +1,21 @@
+package tw.com.telvitro.ui;
+
+final class ResultDisplayTask implements Runnable {
+    final WinningListTask task;
+    final String result;
+
+    ResultDisplayTask(WinningListTask winningListTask, String s) {
+        super();
+        task = winningListTask;
+        result = s;
+    }
+
+    @Override
+    public final void run() {
+        if (!result.equals("")) {
+            String winningList = task.owner.guiPrefs.getString(
+                    ResultView2.invoiceTerm, "");
+            ResultView2.showWinningList(task.owner, winningList);
+        }
+    }
+}
