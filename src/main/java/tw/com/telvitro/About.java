@@ -106,12 +106,12 @@ public class About extends SherlockActivity implements View.OnClickListener {
     public void onClick(final View widget) {
         switch (widget.getId()) {
 
-            // Product index 2 is the third PRODUCTS entry. 20001 is the request code that comes
+            // Product index 2 is the third products entry. 20001 is the request code that comes
             // back through onActivityResult and the helper.
             case R.id.btn_likes:
                 // Launches the purchase flow for the third product.
-                billingHelper.launchPurchaseFlow(this, PurchaseActivity.PRODUCTS[2].items,
-                        20001, purchaseListener, PurchaseActivity.PRODUCTS[2].payload);
+                billingHelper.launchPurchaseFlow(this, PurchaseActivity.products[2]._id,
+                        20001, purchaseListener, PurchaseActivity.products[2]._payload);
                 break;
 
             default:

@@ -20,7 +20,7 @@ final class AboutPurchaseListener implements IabPurchaseListener {
 		}
 
 		else if (purchase.getSku().equals(
-				PurchaseActivity.products[2].sku)) {
+				PurchaseActivity.products[2]._id)) {
 			// Only the product at products[2] is consumed, through the owner's listener; other
 			// purchases are left unconsumed.
 			owner.billingHelper.consume(purchase, owner.consumeListener);

@@ -62,7 +62,7 @@ public class ActivityHelper extends SherlockActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		UiUtils.refreshFromPreferences(this);
+		UiUtils.loadAdBanner(this);
 	}
 
 	@Override
@@ -89,7 +89,9 @@ public class ActivityHelper extends SherlockActivity implements
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
 		language = prefs.getString("settings_multi_language", "");
-		UiUtils.startSyncIfAllowed(this);
+		if (UiUtils.isLoggedIn()) {
+			UiUtils.startSyncIfAllowed(this);
+		}
 
 	}
 

@@ -28,7 +28,7 @@ final class WifiTileListener implements View.OnClickListener {
         // Any RuntimeException is swallowed, including ClassCastException when resultData is not a
         // WifiResult, so a click never propagates an error.
         try {
-            AsyncTaskExecInterface taskExec = (AsyncTaskExecInterface) new AsyncTaskExecManager().build();
+            AsyncTaskExecInterface taskExec = (AsyncTaskExecInterface) new AsyncTaskExecManager().createImplementation();
             WifiResult resultObj = (WifiResult) callback.resultData;
             WifiManager mWifiManager = (WifiManager) activity.getSystemService(Activity.WIFI_SERVICE);
             // With no result data, nothing is started.

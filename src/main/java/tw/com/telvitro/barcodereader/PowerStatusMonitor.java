@@ -29,7 +29,7 @@ final class PowerStatusMonitor {
      */
     PowerStatusMonitor(Activity activity) {
         this.activity = activity;
-        this.executor = (AsyncTaskExecInterface) new AsyncTaskExecManager().getExecutor();
+        this.executor = (AsyncTaskExecInterface) new AsyncTaskExecManager().createImplementation();
         batteryReceiver = new BatteryStatusReceiver(this);
         scheduleTask();
     }

@@ -103,7 +103,7 @@ public final class ScanResults {
                     bundle);
 
         } else {
-            TelviTroApplication.getInstance().setShowAds(false);
+            TelviTroApplication.getInstance().setHistorySaved(false);
 
             // Skips the first four characters, the flag, type and two '#' when both are one
             // character: "1#1#ABC" gives "ABC".

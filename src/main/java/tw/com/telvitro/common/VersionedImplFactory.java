@@ -77,7 +77,7 @@ public abstract class VersionedImplFactory {
   }
 
   protected final void addImplementation(int apiLevel, String className) {
-    implsByApiLevel.put(11, className);
+    implsByApiLevel.put(apiLevel, className);
   }
 
 }

@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.regex.Pattern;
 
 import tw.com.telvitro.billing.Purchase;
-import tw.com.telvitro.model.LoginResponse;
 import tw.com.telvitro.model.LoginResult;
 import tw.com.telvitro.security.SignatureCodec;
 import tw.com.telvitro.ui.CryptoUtils;
@@ -243,7 +242,7 @@ public final class SessionStore {
                 && (loginResult.getCode().equals("00")))
               result = true;
           } else if (dataSource.equals("")) {
-            LoginResponse loginResult = LoginResponse.parseLogin(decryptType,
+            LoginResult loginResult = LoginResult.parseLogin(decryptType,
                 decryptData);
             if ((loginResult != null)
                 && (loginResult.getCode().equals("00")))

@@ -1445,7 +1445,7 @@ public final class ResultView2 {
 				// is shown normally. True is returned even when no task was started.
 				if (autoOpenWifi) {
 					AsyncTaskExecInterface mExecutor = (AsyncTaskExecInterface) new AsyncTaskExecManager()
-							.build();
+							.createImplementation();
 
 					WifiResult result = (WifiResult) this.resultData;
 					WifiManager wifi = (WifiManager) activity

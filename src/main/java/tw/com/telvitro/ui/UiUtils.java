@@ -92,11 +92,11 @@ public final class UiUtils
      * A stored key for either of the first two products counts as purchased. The property values
      * themselves are not read.
      */
-    public static boolean isPurchased(Activity activity)
+    public static boolean isPurchased(Context activity)
     {
         boolean result = false;
         Map loadUserProperties = SessionStore.loadUserProperties(activity);
-        if (loadUserProperties.containsKey(PurchaseActivity.products[0].productId) || loadUserProperties.containsKey(PurchaseActivity.products[1].productId))
+        if (loadUserProperties.containsKey(PurchaseActivity.products[0]._id) || loadUserProperties.containsKey(PurchaseActivity.products[1]._id))
         {
             result = true;
         }
@@ -512,6 +512,10 @@ public final class UiUtils
     public static void loadAdBanner(ActivityHelper helper)
     {
         LinearLayout layout = (LinearLayout) helper.findViewById(R.id.admobarea);
+        if (layout == null)
+        {
+            return;
+        }
         if (isPurchased((Activity) helper))
         {
             layout.removeAllViews();
@@ -610,6 +614,7 @@ public final class UiUtils
                 {
                 }
                 Intent syncIntent2 = new Intent(IntentActions.ACTION_SYNC);
+                TelviTroApplication.getInstance().prepareIntent(syncIntent2);
                 // Stored so that stopPendingSync can stop this same service later.
                 TelviTroApplication.getInstance().setSyncIntent(syncIntent2);
                 activity.startService(syncIntent2);

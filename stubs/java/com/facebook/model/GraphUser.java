@@ -1,0 +1,8 @@
+/* Stand-in for the Facebook SDK 3 GraphUser: the signed-in user's profile as JSON. */
+package com.facebook.model;
+
+import org.json.JSONObject;
+
+public interface GraphUser {
+    JSONObject getInnerJSONObject();
+}
