@@ -1,0 +1,26 @@
+package tw.com.telvitro;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+/**
+ * HTTP clients for the e-invoice server, with connect and read timeouts so a dead network ends
+ * the request instead of hanging the task.
+ */
+public final class HttpClients {
+    private static final int TIMEOUT_MS = 30000;
+
+    public static HttpClient newHttpClient() {
+        HttpParams params = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_MS);
+        HttpConnectionParams.setSoTimeout(params, TIMEOUT_MS);
+        return new DefaultHttpClient(params);
+    }
+
+    public static HttpClient createClient() {
+        return newHttpClient();
+    }
+}
