@@ -21,7 +21,7 @@ import com.actionbarsherlock.view.MenuItem;
 import tw.com.telvitro.billing.IabConsumeListener;
 import tw.com.telvitro.billing.IabHelper;
 import tw.com.telvitro.billing.IabPurchaseListener;
-import tw.com.telvitro.keys.KeyDecoder;
+import tw.com.telvitro.security.SignatureCodec;
 import tw.com.telvitro.services.ActionService;
 import tw.com.telvitro.ui.UiUtils;
 
@@ -56,7 +56,7 @@ public class About extends SherlockActivity implements View.OnClickListener {
     /**
      * Implementation of the {@link IabConsumeListener} interface.
      */
-    IabConsumeListener setupListener = new AboutBillingCallback(this);
+    IabConsumeListener consumeListener = new AboutBillingCallback(this);
 
     // We use this to send emails and open links.
     private ActionService externalActions;
@@ -83,7 +83,7 @@ public class About extends SherlockActivity implements View.OnClickListener {
     private void setupBilling() {
         // Create the helper, passing it our context and the decoded key
         billingHelper = new IabHelper(this,
-                KeyDecoder.decode(KeyDecoder.encodedKey()));
+                SignatureCodec.decodePayload(SignatureCodec.buildKey()));
 
         // Debug logging stays off, so the helper writes no billing debug output.
         billingHelper.enableDebugLogging(false);

@@ -19,8 +19,8 @@ final class AboutVisibilityListener
     }
 
     @Override
-    public final void onResult(IabResult iabresult) {
+    public final void onIabSetupFinished(IabResult iabresult) {
       if(iabresult.isSuccess())
-          about.infoView.setVisibility(View.VISIBLE);
+          about.btnLikes.setVisibility(View.VISIBLE);
     }
 }

@@ -12,7 +12,7 @@ final class ProfileDataObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		// Any change to the observed data refreshes the whole tab.
-		this.tab.refreshAll(true);
+		// Any change to the sync progress refreshes the sync spinner and shows the result.
+		this.tab.updateSyncStatus(true);
 	}
 }

@@ -9,5 +9,5 @@ final class ProfileDialogConfirmListener implements DialogInterface.OnClickListe
 	final ProfileTab tab;
 	ProfileDialogConfirmListener(ProfileTab tab){ this.tab = tab; }
 	@Override
-	public final void onClick(DialogInterface dialog, int which) { tab.logOut(); }
+	public final void onClick(DialogInterface dialog, int which) { tab.logout(); }
 }

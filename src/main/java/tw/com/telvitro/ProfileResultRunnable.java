@@ -13,6 +13,6 @@ final class ProfileResultRunnable implements Runnable {
 		// Runs on the UI thread. It closes the progress dialog, then passes the mode and token to
 		// parseResult.
 		task.tab.progressDialog.dismiss();
-		task.tab.parseResult(task.mode, result);
+		task.tab.handleLoginResult(task.mode, result);
 	}
 }

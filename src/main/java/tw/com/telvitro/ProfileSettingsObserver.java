@@ -14,12 +14,12 @@ final class ProfileSettingsObserver extends ContentObserver {
 
 	@Override
 	public final void onChange(boolean selfChange) {
-		// When logged in, this refreshes the pro state. Otherwise history is refreshed with
-		// argument 0.
+		// When logged in, the profile and its statistics are reloaded. Otherwise the login page
+		// is shown.
 		if (UiUtils.isLoggedIn()) {
-			tab.refreshPro(false);
+			tab.loadProfile(false);
 		} else {
-			tab.refreshHistory(0);
+			tab.showPage(0);
 		}
 	}
 }

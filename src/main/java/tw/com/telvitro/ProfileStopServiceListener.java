@@ -20,7 +20,7 @@ final class ProfileStopServiceListener implements DialogInterface.OnClickListene
 		if (service != null) {
 			ContentResolver sResolver = mainActivity.getContentResolver();
 			try {
-				SyncManager2.sendAction(5, sResolver);
+				SyncManager2.setSyncState(5, sResolver);
 			} catch (Exception exception) {
 			}
 			mainActivity.stopService(service);

@@ -213,7 +213,7 @@ public class ProfileTab extends SherlockActivity implements View.OnClickListener
      * The case labels are compile-time constants, so they must stay final with constant
      * initializers. Any index other than 0 or 1 leaves visibility unchanged.
      */
-    private void showPage(int index) {
+    void showPage(int index) {
         switch (index) {
         case loginPageAlt:
         	loginView.setVisibility(View.VISIBLE);
@@ -233,7 +233,7 @@ public class ProfileTab extends SherlockActivity implements View.OnClickListener
      * is the first argument given to ProfileQueryTask: 1 is account login, 101 is the Facebook
      * probe and 102 is Facebook sign-up. Any other target shows nothing.
      */
-    private void handleLoginResult(int target, String data) {        
+    void handleLoginResult(int target, String data) {        
 
         hideMessages();
         
@@ -421,7 +421,7 @@ public class ProfileTab extends SherlockActivity implements View.OnClickListener
         lastUpdatedView.setText(UiUtils.formatTimestamp(SyncManager2.getLastSyncTime(this.getContentResolver())));
     }        
     
-    private void loadProfile(boolean sync) {
+    void loadProfile(boolean sync) {
     	// When opened from history with the Login_FromHistory extra, a successful login starts a
     	// sync and returns to the caller instead of showing the profile page. The sync argument is
     	// ignored on this path.
@@ -534,9 +534,9 @@ public class ProfileTab extends SherlockActivity implements View.OnClickListener
      * it. Statuses 2-4 raise a toast only when showToast is true. Any other status is silent.
      */
     final void updateSyncStatus(boolean showToast) {
-        SyncResult syncResult = SyncManager2.getSyncResult(this.getContentResolver());
+        SyncResult syncResult = SyncManager2.getSyncStatus(this.getContentResolver());
         if (syncMenuItem != null && syncMenuItem.isVisible()) {
-	        int status = syncResult.getStatus();
+	        int status = syncResult.getCode();
 	        // 1: sync in progress
 	        if (status == 1) {
 	        	LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -550,7 +550,7 @@ public class ProfileTab extends SherlockActivity implements View.OnClickListener
         if (!showToast) {
         	return;
         }
-        switch (syncResult.getStatus()) {
+        switch (syncResult.getCode()) {
         case 2:
         	Toast.makeText(getApplicationContext(), R.string.sync_success, Toast.LENGTH_SHORT).show();    
         	break;
@@ -608,7 +608,7 @@ public class ProfileTab extends SherlockActivity implements View.OnClickListener
      * failed delete is swallowed so the screen still returns to the login page. The user id field
      * is kept and only the password is cleared.
      */
-    private void logout() {
+    void logout() {
         SharedPreferences.Editor editor = getSharedPreferences("telvitro-session", 0).edit();
         editor.clear();
         editor.commit();

@@ -9,6 +9,7 @@ import java.util.Locale;
 
 import tw.com.telvitro.provider.TelviTroContract;
 import tw.com.telvitro.storage.SessionStore;
+import tw.com.telvitro.ui.UiUtils;
 
 /**
  * Application state shared by every screen: the logged-in account (restored at start from
@@ -124,6 +125,10 @@ public class TelviTroApplication extends Application {
 
     public boolean isAutoFocusSupported() {
         return getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_AUTOFOCUS);
+    }
+
+    public boolean isPurchased() {
+        return UiUtils.isPurchased(this);
     }
 
     public boolean isPaidVersion() {

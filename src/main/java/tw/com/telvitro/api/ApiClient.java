@@ -21,7 +21,7 @@ import org.json.JSONArray;
 
 import tw.com.telvitro.TelviTroApplication;
 import tw.com.telvitro.sync2.SyncRequest;
-import tw.com.telvitro.util.TextCodec;
+import tw.com.telvitro.codec.Base64;
 
 /**
  * Sends form-encoded POSTs built by RequestFactory and returns the response body as text. Missing
@@ -257,7 +257,7 @@ public final class ApiClient {
 	private static JSONArray buildPair(String key, String value) {
 		JSONArray addOneRecord = new JSONArray();
 		addOneRecord.put(key);
-		addOneRecord.put(TextCodec.encodeString(value));
+		addOneRecord.put(Base64.encodeString(value));
 		return addOneRecord;
 	}
 
@@ -321,7 +321,7 @@ public final class ApiClient {
 		JSONArray arg = new JSONArray();
 		JSONArray addOneRecord = new JSONArray();
 		addOneRecord.put(barType);
-		addOneRecord.put(TextCodec.encodeString(rawResult));
+		addOneRecord.put(Base64.encodeString(rawResult));
 		arg.put(addOneRecord);
 		params.put("add", arg);
 		return execute(RequestFactory.createRequest(

@@ -19,6 +19,6 @@ final class ProfileFetchCallback implements Request.GraphUserCallback {
 
 	@Override
 	public final void onCompleted(GraphUser graphuser, Response response1) {
-		((ProfileTab) owner.activity).a(graphuser.getInnerJSONObject());
+		((ProfileTab) owner.activity).onFacebookSuccess(graphuser.getInnerJSONObject());
 	}
 }

@@ -33,7 +33,7 @@ public  final class SessionManager
         
     }
 
-    public final void open()
+    public final void login()
     {
         // A new tracker is built on every call. A missing or closed session is replaced by a new
         // one built for applicationId, which also becomes the active session.
@@ -55,7 +55,7 @@ public  final class SessionManager
         }
     }
 
-    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Login results are forwarded only after open has set a session.
         if ((((session != null ? true : false))&&(Session.getActiveSession() != null))==true) {
             Session.getActiveSession().onActivityResult((Activity)activity, requestCode, resultCode, data);
@@ -67,7 +67,7 @@ public  final class SessionManager
         }
     }
 
-    public final void close()
+    public final void logout()
     {
         if ((session != null) && (!session.getState().isClosed())) {
             tracker.setSession(null);

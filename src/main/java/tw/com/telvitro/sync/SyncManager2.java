@@ -38,4 +38,38 @@ public final class SyncManager2 {
         }
         return lastSync;
     }
+
+    /**
+     * The state of the last or running sync; 0 when no sync has been started.
+     */
+    public static SyncResult getSyncStatus(ContentResolver resolver) {
+        int status = 0;
+        Cursor cursor = resolver.query(TelviTroContract.SYNC_PROGRESS_URI,
+                new String[] { TelviTroContract.SYNC_PROGRESS_STATUS_COLUMN }, null, null, null);
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                status = cursor.getInt(0);
+            }
+            cursor.close();
+        }
+        return new SyncResult(status, "");
+    }
+
+    /**
+     * True while rows are new or edited locally, or deleted locally but still stored on the server.
+     */
+    public static boolean hasUnsyncedData(ContentResolver resolver) {
+        boolean unsynced = false;
+        Cursor cursor = resolver.query(TelviTroContract.HISTORY_URI,
+                new String[] { TelviTroContract.HISTORY_NO_COLUMN },
+                TelviTroContract.HISTORY_LOCAL_STATUS_COLUMN + " IN (?, ?) OR ("
+                        + TelviTroContract.HISTORY_LOCAL_STATUS_COLUMN + " = ? AND "
+                        + TelviTroContract.HISTORY_CODE_ID_COLUMN + " <> ?)",
+                new String[] { "1", "2", "3", "" }, null);
+        if (cursor != null) {
+            unsynced = cursor.getCount() > 0;
+            cursor.close();
+        }
+        return unsynced;
+    }
 }

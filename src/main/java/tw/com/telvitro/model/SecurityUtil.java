@@ -5,31 +5,33 @@ import android.util.Log;
 import org.json.JSONObject;
 
 /**
- * Scan statistics from a profile response. The count arrays are stored as passed in and may be
- * null.
+ * Scan statistics from a profile response, in the order the profile page shows them. The count
+ * arrays are stored as passed in and may be null.
  */
-public final class ProfileInfo {
+public final class SecurityUtil {
 
 	/**
 	 * TYPE_* index typeCounts and SERVICE_* index serviceCounts. The two _COUNT values are array
-	 * lengths (4 and 6), not indexes.
+	 * lengths (4 and 9), not indexes.
 	 */
-	public static final int TYPE_SMS = 0, TYPE_WEB = 1, TYPE_CONTACTS = 2, TYPE_LOCATION = 3, TYPE_PRODUCTS = 4, TYPE_OTHER = 5;
-	public static final int SERVICE_QR = 0, SERVICE_QM = 1, SERVICE_DM = 2, SERVICE_LINEAR = 3, SERVICE_TYPE_COUNT = 4, CONTENT_TYPE_COUNT = 6;
+	public static final int TYPE_WEB = 0, TYPE_CONTACTS = 1, TYPE_SMS = 2, TYPE_LOCATION = 3, TYPE_PRODUCTS = 4, TYPE_EMAIL = 5, TYPE_TEXT = 6, TYPE_EVENT = 7, TYPE_OTHER = 8;
+	public static final int SERVICE_QR = 0, SERVICE_DM = 1, SERVICE_QM = 2, SERVICE_LINEAR = 3, SERVICE_TYPE_COUNT = 4, CONTENT_TYPE_COUNT = 9;
 	private final int total;
 	private final String barcodeMaxCount;
 	private final int[] serviceCounts;
 	private final int[] typeCounts;
+	private final String discount;
 
-	private ProfileInfo(int total, String barcodeMaxCount, int[] serviceCounts,
-			int[] typeCounts) {
+	private SecurityUtil(int total, String barcodeMaxCount, int[] serviceCounts,
+			int[] typeCounts, String discount) {
+		this.discount = discount;
 		this.total = total;
 		this.barcodeMaxCount = barcodeMaxCount;
 		this.serviceCounts = serviceCounts;
 		this.typeCounts = typeCounts;
 	}
 
-	private int getTotal() {
+	public int getScanCount() {
 		return total;
 	}
 
@@ -96,7 +98,7 @@ public final class ProfileInfo {
 		return redeem;
 	}
 
-	private int[] getServiceCounts() {
+	public int[] getServiceCounts() {
 		return serviceCounts;
 	}
 
@@ -119,7 +121,7 @@ public final class ProfileInfo {
 		return scan;
 	}
 
-	private int[] getTypeCounts() {
+	public int[] getTypeCounts() {
 		return typeCounts;
 	}
 
@@ -127,7 +129,7 @@ public final class ProfileInfo {
 	 * Returns null for empty data, a missing or non-"00" code, or any JSON error. A "00" reply
 	 * without "scan" gives total 0 and null arrays, so callers must check the arrays for null.
 	 */
-	private static ProfileInfo parseProfile(String data) {
+	public static SecurityUtil parse(String data) {
 		if (data.length() <= 0)
 			return null;
 
@@ -232,6 +234,9 @@ public final class ProfileInfo {
 							0,
 							0,
 							0,
+							0,
+							0,
+							0,
 							0, };
 
 					String field_types = "types";
@@ -264,28 +269,26 @@ public final class ProfileInfo {
 								.has(field_products)) ? types_object
 								.getInt(field_products) : 0;
 
-						// "text", "event" and "others" all add into TYPE_OTHER.
-						type_counts[TYPE_OTHER] += (types_object
+						type_counts[TYPE_TEXT] += (types_object
 								.has(field_text)) ? types_object
 								.getInt(field_text) : 0;
 
-						// "email" adds into the TYPE_SMS slot alongside "sms".
-						type_counts[TYPE_SMS] += (types_object
+						type_counts[TYPE_EMAIL] += (types_object
 								.has(field_email)) ? types_object
 								.getInt(field_email) : 0;
-						type_counts[TYPE_OTHER] += (types_object
+						type_counts[TYPE_EVENT] += (types_object
 								.has(field_event)) ? types_object
 								.getInt(field_event) : 0;
 						type_counts[TYPE_OTHER] += (types_object
 								.has(field_others)) ? types_object
 								.getInt(field_others) : 0;
 					}
-					return new ProfileInfo(total, barcodeMaxCount,
-							service_counts, type_counts);
+					return new SecurityUtil(total, barcodeMaxCount,
+							service_counts, type_counts, jObject.optString("discount"));
 				} else
-					return new ProfileInfo(
+					return new SecurityUtil(
 							0, 
-							barcodeMaxCount, null, null);
+							barcodeMaxCount, null, null, jObject.optString("discount"));
 			} else
 				return null;
 		} catch (Exception e) {
@@ -293,5 +296,12 @@ public final class ProfileInfo {
 			Log.i("ParseProfile", "Error parsing JSON data object" + e.toString());
 		}
 		return null;
+	}
+
+	/**
+	 * The discount the server grants this account, or "" when it names none.
+	 */
+	public String getDiscount() {
+		return discount;
 	}
 }
