@@ -34,6 +34,6 @@ public final class LoginRequest implements SyncRequest {
 	}
 	
 	public final String getUrl() {
-		return SyncPayload.BASE_URL + PATH;
+		return SyncPayload.baseUrl() + PATH;
 	}
 }

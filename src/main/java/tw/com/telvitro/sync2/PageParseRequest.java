@@ -36,6 +36,6 @@ public final class PageParseRequest implements SyncRequest {
 	}
 	
 	public final String getUrl() {
-		return SyncPayload.BASE_URL + PATH;
+		return SyncPayload.baseUrl() + PATH;
 	}
 }

@@ -38,6 +38,6 @@ public final class PreviewRequest implements SyncRequest {
 	}
 	
 	public final String getUrl() {
-		return SyncPayload.BASE_URL + PATH;
+		return SyncPayload.baseUrl() + PATH;
 	}
 }

@@ -33,6 +33,6 @@ public final class ProfileRequest implements SyncRequest {
 	}
 	
 	public final String getUrl() {
-		return SyncPayload.BASE_URL + PATH;
+		return SyncPayload.baseUrl() + PATH;
 	}
 }

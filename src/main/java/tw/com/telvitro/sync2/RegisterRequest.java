@@ -35,6 +35,6 @@ public final class RegisterRequest implements SyncRequest {
 	}
 	
 	public final String getUrl() {
-		return SyncPayload.BASE_URL + PATH;
+		return SyncPayload.baseUrl() + PATH;
 	}
 }

@@ -27,6 +27,6 @@ public final class UploadInvoiceRequest implements SyncRequest {
     }
     
     public final String getUrl() {
-        return SyncPayload.BASE_URL + PATH;
+        return SyncPayload.baseUrl() + PATH;
     }
 }

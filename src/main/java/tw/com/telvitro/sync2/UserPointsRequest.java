@@ -36,6 +36,6 @@ public final class UserPointsRequest implements SyncRequest {
 
 	@Override
 	public String getUrl() {
-		return "http://service.example/api/userpoints";
+		return SyncPayload.baseUrl("http://service.example/api/") + "userpoints";
 	}
 }
