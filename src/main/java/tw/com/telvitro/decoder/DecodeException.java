@@ -1,7 +1,7 @@
 package tw.com.telvitro.decoder;
 
 /**
- * A checked exception that Decoder.decode declares. The message is optional.
+ * A checked exception that Decoder.encode declares. The message is optional.
  */
 public final class DecodeException extends Exception
 {

@@ -13,10 +13,10 @@ public interface Decoder
 	 * Turns contents into a width-by-height BitMatrix in the given format. The second overload
 	 * also takes a hints table.
 	 */
-	public BitMatrix decode(String contents, BarcodeFormat format, int width, int height)
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height)
 			throws DecodeException;
 
-	public BitMatrix decode(String contents, BarcodeFormat format, int width, int height,
+	public BitMatrix encode(String contents, BarcodeFormat format, int width, int height,
                             Hashtable hints) throws DecodeException;
 
 }

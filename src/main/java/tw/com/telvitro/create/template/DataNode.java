@@ -28,7 +28,7 @@ public final class DataNode {
 	 *            the node values
 	 * @return the node
 	 */
-	public static DataNode create(ContentValues values) {
+	public static DataNode fromValues(ContentValues values) {
 		DataNode newNode = new DataNode();
 		newNode.values = values;
 		// The passed map itself is kept and receives "_id", so the caller's ContentValues changes
@@ -99,7 +99,7 @@ public final class DataNode {
 	public final String getMimeType() {
 		// EditorBinder.createNode sets "mimetype", and DataSource.addNode files the node under
 		// that value.
-		return getString("mimetype");
+		return getAsString("mimetype");
 	}
 
 	/**
@@ -111,7 +111,7 @@ public final class DataNode {
 	 * @return <code>String</code> object; <code>null</code> if missing or
 	 *         undefined
 	 */
-	public final String getString(String key) {
+	public final String getAsString(String key) {
 		return values != null && values.containsKey(key) ? values
 				.getAsString(key) : null;
 	}
@@ -152,7 +152,7 @@ public final class DataNode {
 	 * 
 	 * @return <code>true</code> if there are defined values
 	 */
-	public final boolean hasValues() {
+	public final boolean isVisible() {
 		// This checks only that a map exists, not that it has entries.
 		return values != null;
 	}

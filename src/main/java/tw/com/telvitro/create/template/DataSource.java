@@ -77,7 +77,7 @@ public final class DataSource {
 	 */
 	private void clearAll() {
 		// Root must be set; the no-argument constructor leaves it null. Each node's map is dropped
-		// entirely, so afterwards hasValues() is false everywhere and strict counts return 0.
+		// entirely, so afterwards isVisible() is false everywhere and strict counts return 0.
 		root.clearValues();
 		for (Iterator i1 = nodes.values().iterator(); i1.hasNext();) {
 			ArrayList list = (ArrayList) i1.next();
@@ -117,8 +117,8 @@ public final class DataSource {
 			for (Iterator i = list.iterator(); i.hasNext();) {
 				DataNode node = (DataNode) i.next();
 				// In strict mode, nodes with cleared values are skipped. A node with an empty map
-				// still counts, because hasValues only checks for null.
-				if (!strict || node.hasValues())
+				// still counts, because isVisible only checks for null.
+				if (!strict || node.isVisible())
 					result++;
 			}
 		}
@@ -130,7 +130,7 @@ public final class DataSource {
 	 * 
 	 * @return the main node
 	 */
-	public final DataNode getRoot() {
+	public final DataNode getRootNode() {
 		return root;
 	}
 
@@ -142,7 +142,7 @@ public final class DataSource {
 	 * @return the first entry, or <code>null</code> if the list is empty or
 	 *         undefined
 	 */
-	public final DataNode getFirst(String mimeType) {
+	public final DataNode getNode(String mimeType) {
 		ArrayList list = nodesFor(mimeType, false);
 		return list != null && list.size() > 0 ? (DataNode) list.get(0) : null;
 	}

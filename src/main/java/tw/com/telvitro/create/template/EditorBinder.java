@@ -25,11 +25,11 @@ public final class EditorBinder {
 		if (section != null) {
 			ContentValues values = new ContentValues();
 			// "mimetype" goes in first, so a "mimetype" entry in the section defaults overrides
-			// it. DataNode.create then sets "_id", replacing any default of that name.
+			// it. DataNode.fromValues then sets "_id", replacing any default of that name.
 			values.put("mimetype", section.mimeType);
 			if (section.defaults != null)
 				values.putAll(section.defaults);
-			result = DataNode.create(values);
+			result = DataNode.fromValues(values);
 			// The node is appended to the source here, so callers must not add it again.
 			source.addNode(result);
 		}
@@ -53,11 +53,11 @@ public final class EditorBinder {
 		if (bundle != null && bundle.size() != 0) {
 			// Needs a root holding "template_type". The branch is chosen by that value, not by the
 			// model's templateId.
-			String typename = source.getRoot().getString("template_type");
+			String typename = source.getRootNode().getAsString("template_type");
 			if ("template/contacts".equals(typename)) {
 				// Populate name
-				ensureSection(source, model, "mimetype/name");
-				DataNode node = source.getFirst("mimetype/name");
+				ensureNode(source, model, "mimetype/name");
+				DataNode node = source.getNode("mimetype/name");
 				String cs = bundle.getString("extra_name");
 				// isGraphic rejects empty and whitespace-only strings.
 				if (cs != null && TextUtils.isGraphic(cs))
@@ -71,54 +71,54 @@ public final class EditorBinder {
 				// Unlike the name, each address, phone, email, nickname, note and website extra
 				// gets its own new node, in the order of these calls. For example, three phone
 				// extras give three "mimetype/phone" nodes.
-				putExtra(source, s, bundle, "extra_address", "address");
-				putExtra(source, s, bundle, "extra_address1", "address");
-				putExtra(source, s, bundle, "extra_address2", "address");
-				putExtra(source, s, bundle, "extra_address3", "address");
+				bindExtra(source, s, bundle, "extra_address", "address");
+				bindExtra(source, s, bundle, "extra_address1", "address");
+				bindExtra(source, s, bundle, "extra_address2", "address");
+				bindExtra(source, s, bundle, "extra_address3", "address");
 
 				// Populate phones
 				s = model.getSection("mimetype/phone");
-				putExtra(source, s, bundle, "extra_phone_mobile", "tel");
-				putExtra(source, s, bundle, "extra_phone_home", "tel");
-				putExtra(source, s, bundle, "extra_phone_work_mobile", "tel");
-				putExtra(source, s, bundle, "extra_phone_work", "tel");
-				putExtra(source, s, bundle, "extra_phone_other", "tel");
-				putExtra(source, s, bundle, "extra_phone_main", "tel");
-				putExtra(source, s, bundle, "extra_phone_custom", "tel");
+				bindExtra(source, s, bundle, "extra_phone_mobile", "tel");
+				bindExtra(source, s, bundle, "extra_phone_home", "tel");
+				bindExtra(source, s, bundle, "extra_phone_work_mobile", "tel");
+				bindExtra(source, s, bundle, "extra_phone_work", "tel");
+				bindExtra(source, s, bundle, "extra_phone_other", "tel");
+				bindExtra(source, s, bundle, "extra_phone_main", "tel");
+				bindExtra(source, s, bundle, "extra_phone_custom", "tel");
 
 				// Populate emails
 				s = model.getSection("mimetype/email");
-				putExtra(source, s, bundle, "extra_email_home", "email");
-				putExtra(source, s, bundle, "extra_email_work", "email");
-				putExtra(source, s, bundle, "extra_email_other", "email");
-				putExtra(source, s, bundle, "extra_email_mobile", "email");
-				putExtra(source, s, bundle, "extra_email_custom", "email");
+				bindExtra(source, s, bundle, "extra_email_home", "email");
+				bindExtra(source, s, bundle, "extra_email_work", "email");
+				bindExtra(source, s, bundle, "extra_email_other", "email");
+				bindExtra(source, s, bundle, "extra_email_mobile", "email");
+				bindExtra(source, s, bundle, "extra_email_custom", "email");
 
 				// Populate nicknames
-				putExtra(source, model.getSection("mimetype/nickname"), bundle,
+				bindExtra(source, model.getSection("mimetype/nickname"), bundle,
 						"extra_nickname", "nickname");
 
 				// Populate notes
-				putExtra(source, model.getSection("mimetype/note"), bundle,
+				bindExtra(source, model.getSection("mimetype/note"), bundle,
 						"extra_note", "note");
 
 				// Populate websites
 				s = model.getSection("mimetype/website");
-				putExtra(source, s, bundle, "extra_url_homepage", "url");
-				putExtra(source, s, bundle, "extra_url_blog", "url");
-				putExtra(source, s, bundle, "extra_url_profile", "url");
-				putExtra(source, s, bundle, "extra_url_home", "url");
-				putExtra(source, s, bundle, "extra_url_work", "url");
-				putExtra(source, s, bundle, "extra_url_ftp", "url");
-				putExtra(source, s, bundle, "extra_url_other", "url");
+				bindExtra(source, s, bundle, "extra_url_homepage", "url");
+				bindExtra(source, s, bundle, "extra_url_blog", "url");
+				bindExtra(source, s, bundle, "extra_url_profile", "url");
+				bindExtra(source, s, bundle, "extra_url_home", "url");
+				bindExtra(source, s, bundle, "extra_url_work", "url");
+				bindExtra(source, s, bundle, "extra_url_ftp", "url");
+				bindExtra(source, s, bundle, "extra_url_other", "url");
 			} else if ("template/website".equals(typename)
 					|| "template/tel".equals(typename)
 					|| "template/sms".equals(typename)
 					|| "template/email".equals(typename)
 					|| "template/freetext".equals(typename)) {
 				// 单一文本部分的模板：所有值写入第一个文本节点
-				ensureSection(source, model, "mimetype/text");
-				DataNode node = source.getFirst("mimetype/text");
+				ensureNode(source, model, "mimetype/text");
+				DataNode node = source.getNode("mimetype/text");
 				String s = bundle.getString("extra_name");
 				if (s != null && TextUtils.isGraphic(s))
 					node.put("name", s);
@@ -148,7 +148,7 @@ public final class EditorBinder {
 	 * @param mimeType
 	 *            部分的 MIME 类型
 	 */
-	public static void ensureSection(DataSource source, EditorModel model,
+	public static void ensureNode(DataSource source, EditorModel model,
 			String mimeType) {
 		FieldSection s = model.getSection(mimeType);
 		// This is a strict count, so cleared nodes don't count and a new node is added even when
@@ -172,7 +172,7 @@ public final class EditorBinder {
 	 * @param key
 	 *            节点中字段的关键字
 	 */
-	public static void putExtra(DataSource source, FieldSection section,
+	public static void bindExtra(DataSource source, FieldSection section,
 			Bundle bundle, String extraName, String key) {
 		// Missing extras, null sections and text without a visible character are skipped, so no
 		// empty node is created.

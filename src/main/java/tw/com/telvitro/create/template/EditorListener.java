@@ -13,11 +13,11 @@ public interface EditorListener {
 	 * 发送状态消息。
 	 * @param state 新的状态
 	 */
-	void onStateChanged(int state);
+	void onIndexChanged(int state);
 	
 	/**
 	 * 发送视图已关联的通知。
 	 * @param view 关联的视图
 	 */
-	void onViewAttached(EditorView view);
+	void onEditorRemoved(EditorView view);
 }

@@ -10,14 +10,14 @@ public interface EditorView {
 	 * @param node 要显示的数据节点
 	 * @param source 数据源
 	 */
-	void bindSection(FieldSection section, DataNode node, DataSource source);
+	void bindData(FieldSection section, DataNode node, DataSource source);
 	
 	/**
 	 * 设置字段，替换其先前的值。
 	 * @param key 字段的关键字
 	 * @param text 字段的文本
 	 */
-	void setField(String key, String text);
+	void onFieldChanged(String key, String text);
 	
 	/**
 	 * 设置接收状态通知的监听器。

@@ -52,7 +52,7 @@ public final class EmailTemplate extends EditorModel {
 			FieldItem item = new FieldItem("text", // key
 					R.string.msg_Item_mailBody, // titleRes
 					147457); // flags
-			item.inputType = 6;
+			item.minLines = 6;
 			s.items.add(item);
 		}
 		return s;

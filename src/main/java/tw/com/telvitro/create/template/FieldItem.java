@@ -12,17 +12,22 @@ public final class FieldItem {
 	/**
 	 * 字段的关键字。
 	 */
-	public String key;
+	public String column;
 
 	/**
-	 * 字段的输入标志。
-	 */
-	public int flags;
-
-	/**
-	 * 编辑器字段的附加输入设置。
+	 * 字段的输入标志（Android InputType）。
 	 */
 	public int inputType;
+
+	/**
+	 * Minimum lines of a multi-line field; 0 keeps the field's default.
+	 */
+	public int minLines;
+
+	/**
+	 * Whether the field stays hidden until "more" is tapped.
+	 */
+	public boolean optional;
 
 	/**
 	 * 字段是否必填的标志。
@@ -38,7 +43,7 @@ public final class FieldItem {
 	 *            标签的字符串资源标识
 	 */
 	private FieldItem(String key, int titleRes) {
-		this.key = key;
+		this.column = key;
 		this.titleRes = titleRes;
 	}
 
@@ -54,9 +59,9 @@ public final class FieldItem {
 	 */
 	public FieldItem(String key, int titleRes, int flags) {
 		// Key and title come from the private constructor. Since setRequired is private, required
-		// stays false outside this class, and inputType stays 0 unless assigned later.
+		// stays false outside this class, and minLines stays 0 unless assigned later.
 		this(key, titleRes);
-		this.flags = flags;
+		this.inputType = flags;
 	}
 
 	/**

@@ -38,7 +38,10 @@ public final class FieldSection {
 	public ContentValues defaults;
 
 	/** 部分中的 FieldItem 列表。 */
-	public List items;
+	public List<FieldItem> items;
+
+	/** View id of the section's editor; the title resource, unique per section. */
+	public int viewId;
 
 	/**
 	 * Creates an anonymous section.
@@ -61,6 +64,7 @@ public final class FieldSection {
 	public FieldSection(String key, int titleRes, int order, boolean enabled) {
 		mimeType = key;
 		this.titleRes = titleRes;
+		this.viewId = titleRes;
 		this.order = order;
 		// The enabled argument is ignored. Collapsed stays false and defaults stays null, so
 		// createNode adds only "mimetype" plus "_id".

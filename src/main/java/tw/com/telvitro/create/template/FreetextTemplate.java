@@ -39,7 +39,7 @@ public final class FreetextTemplate extends EditorModel {
 					R.string.share_free_text_title, // titleRes
 					147457); // flags
 
-			item.inputType = 6;
+			item.minLines = 6;
 			s.items.add(item);
 		}
 		return s;

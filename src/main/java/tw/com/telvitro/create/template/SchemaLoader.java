@@ -57,7 +57,7 @@ public final class SchemaLoader {
 	 *            请求的加载状态（未使用）
 	 * @return 已加载的模板
 	 */
-	public final EditorModel load(String typeId, int loadState) {
+	public final EditorModel getModel(String typeId, int loadState) {
 		EditorModel result;
 		if ("template/contacts".equals(typeId))
 			result = new ContactsTemplate();

@@ -48,7 +48,7 @@ public final class SmsTemplate extends EditorModel {
 			FieldItem item = new FieldItem("text", // key
 					R.string.msg_Item_Context, // titleRes
 					147457); // flags
-			item.inputType = 3;
+			item.minLines = 3;
 			s.items.add(item);
 		}
 		return s;

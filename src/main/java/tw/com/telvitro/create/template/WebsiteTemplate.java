@@ -49,7 +49,7 @@ public final class WebsiteTemplate extends EditorModel {
 			FieldItem item = new FieldItem("url", // key
 					R.string.msg_Item_WebSite, // titleRes
 					17); // flags
-			item.inputType = 5;
+			item.minLines = 5;
 
 			s.items.add(item);
 		}

@@ -35,18 +35,18 @@ public class ContactEditorView extends BaseEditorView {
             return;
         }
 
-        EditorBinder.ensureEntry(pSource, pEditor, "mimetype/name");
+        EditorBinder.ensureNode(pSource, pEditor, "mimetype/name");
 
         for (FieldSection sectionEditor : (ArrayList<FieldSection>) pEditor.getSections()) {
             if (sectionEditor.enabled) {
                 final String mimetype = sectionEditor.mimeType;
                 if ("mimetype/name".equals(mimetype)) {
-                    DataNode local = pSource.getEntry(mimetype);
+                    DataNode local = pSource.getNode(mimetype);
                     mNameEditor.bindData(sectionEditor, 
                                          (DataNode) local, 
                                          pSource);
                 } else {
-                    if (sectionEditor.fields != null) {
+                    if (sectionEditor.items != null) {
                         KindSectionView sectionView = (KindSectionView) inflater
                                 .inflate(R.layout.create_kind_section,
                                          mSectionView, false);

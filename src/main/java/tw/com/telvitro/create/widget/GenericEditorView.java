@@ -53,7 +53,7 @@ public class GenericEditorView extends RelativeLayout implements View.OnClickLis
     
     @Override
     public final void onFieldChanged(String pKey, String pValue) {
-    	value.setValue(pKey, pValue);
+    	value.put(pKey, pValue);
         if (listener != null) {
         }
     }
@@ -80,10 +80,10 @@ public class GenericEditorView extends RelativeLayout implements View.OnClickLis
         
         fieldContainer.removeAllViews();
         
-        final int count = section.fields.size();
+        final int count = section.items.size();
         boolean prevValue = false;
         int index = 0;
-        for (FieldItem item : (List<FieldItem>) section.fields) {
+        for (FieldItem item : (List<FieldItem>) section.items) {
             ++index;
             
             EditText field = (EditText) inflater.inflate(FIELD_LAYOUT, fieldContainer, false);
@@ -91,8 +91,8 @@ public class GenericEditorView extends RelativeLayout implements View.OnClickLis
             
             // bind values
           
-            if (item.hintRes > 0) {
-            	field.setHint(item.hintRes);
+            if (item.titleRes > 0) {
+            	field.setHint(item.titleRes);
             }
             
             int inputType = item.inputType;
@@ -108,7 +108,7 @@ public class GenericEditorView extends RelativeLayout implements View.OnClickLis
             }
             
             String fieldName = item.column;
-            field.setText(value.getValue(fieldName));
+            field.setText(value.getAsString(fieldName));
             field.addTextChangedListener(new FieldTextWatcher(this, fieldName));
             
             boolean optional = item.optional;
@@ -135,7 +135,7 @@ public class GenericEditorView extends RelativeLayout implements View.OnClickLis
     public void onClick(View pView) {
         switch (pView.getId()) {
         case R.id.edit_delete:
-        	value.markDeleted();
+        	value.clearValues();
         	
             final ViewGroup parent = (ViewGroup) getParent();
             parent.removeView(this);

@@ -52,7 +52,7 @@ public class KindSectionView extends LinearLayout implements
         section = sectionEditor;
         source = pSource;
 
-        title.setText(sectionEditor.title);
+        title.setText(sectionEditor.titleRes);
 
         rebuildEditors();
 
@@ -64,8 +64,8 @@ public class KindSectionView extends LinearLayout implements
         editorContainer.removeAllViews();
 
         final String mimetype = section.mimeType;
-        if (source.hasEntries(mimetype)) {
-            for (DataNode local : (ArrayList<DataNode>) source.getEntries(mimetype)) {
+        if (source.containsMimeType(mimetype)) {
+            for (DataNode local : (ArrayList<DataNode>) source.getNodes(mimetype)) {
                 if (local.isVisible()) {
                     GenericEditorView editor = (GenericEditorView) inflater
                             .inflate(R.layout.create_generic_editor,
@@ -82,7 +82,7 @@ public class KindSectionView extends LinearLayout implements
 
     @Override
     public void onClick(View pView) {
-        EditorBinder.insertEntry(source, section);
+        EditorBinder.createNode(source, section);
         rebuildEditors();
         enableHeader();
         updateVisibility();

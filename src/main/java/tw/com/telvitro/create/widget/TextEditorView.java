@@ -32,13 +32,13 @@ public class TextEditorView extends BaseEditorView {
             return;
         }
 
-        EditorBinder.ensureEntry(pSource, pEditor, "mimetype/text");
+        EditorBinder.ensureNode(pSource, pEditor, "mimetype/text");
 
         for (FieldSection sectionEditor : (ArrayList<FieldSection>) pEditor.getSections()) {
             if (sectionEditor.enabled) {
                 final String mimetype = sectionEditor.mimeType;
                 if ("mimetype/text".equals(mimetype)) {
-                    DataNode local = pSource.getEntry(mimetype);
+                    DataNode local = pSource.getNode(mimetype);
                     mEditor.bindData(sectionEditor, 
                                      (DataNode) local, 
                                      pSource);

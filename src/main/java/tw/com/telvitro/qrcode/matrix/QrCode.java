@@ -1,7 +1,7 @@
 package tw.com.telvitro.qrcode.matrix;
 
-import tw.com.telvitro.barcode.qrcode.format.ErrorCorrectionLevel;
-import tw.com.telvitro.barcode.qrcode.format.Mode;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.decoder.Mode;
 
 /**
  * This is a class to facilitate the handling of the QRcode and module objects.
