@@ -1,5 +1,7 @@
 package tw.com.telvitro;
 
+import android.preference.PreferenceManager;
+
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
@@ -8,10 +10,18 @@ import org.apache.http.params.HttpParams;
 
 /**
  * HTTP clients for the e-invoice server, with connect and read timeouts so a dead network ends
- * the request instead of hanging the task.
+ * the request instead of hanging the task, and the server's URL.
  */
 public final class HttpClients {
     private static final int TIMEOUT_MS = 30000;
+    /** Default-SharedPreferences key of the e-invoice server URL; runs and tests point it elsewhere. */
+    public static final String EINVOICE_URL_KEY = "EINVOICE_URL";
+    public static final String EINVOICE_URL = "https://www.einvoice.nat.gov.tw/PB2CAPIVAN/invapp/InvApp";
+
+    public static String einvoiceUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(TelviTroApplication.getInstance())
+                .getString(EINVOICE_URL_KEY, EINVOICE_URL);
+    }
 
     public static HttpClient newHttpClient() {
         HttpParams params = new BasicHttpParams();

@@ -8,12 +8,12 @@ import java.util.List;
 final class InvoiceData
 {
 
-    public List numbers;
-    public List prizes;
+    public List<String> numbers;
+    public List<List<InvoiceEntry>> prizes;
     final InvoiceList owner;
 
-    public InvoiceData(InvoiceList owner, List invoices,
-            List prizes)
+    public InvoiceData(InvoiceList owner, List<String> invoices,
+            List<List<InvoiceEntry>> prizes)
     {
         super();
         this.owner = owner;

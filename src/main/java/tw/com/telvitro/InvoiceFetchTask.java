@@ -12,6 +12,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 /**
  * Background task that fetches the winning list for one term and caches the response in the
@@ -29,8 +30,8 @@ final class InvoiceFetchTask extends AsyncTask
 
     /**
      * Only the first argument is used. A non-empty cached response is returned without a request;
-     * otherwise the form is posted and a non-empty body is stored. An empty body or a failure
-     * stores "", so the next call asks again.
+     * otherwise the form is posted and the body of a drawn term (code 200) is stored. Any other
+     * body or a failure stores "", so the next call asks again.
      */
     private String fetchWinningList(String... invoices)
     {
@@ -45,8 +46,7 @@ final class InvoiceFetchTask extends AsyncTask
             {
                 // Each request carries a new random UUID.
                 String uuid = UUID.randomUUID().toString();
-                HttpPost post = new HttpPost(
-                        "https://www.einvoice.nat.gov.tw/PB2CAPIVAN/invapp/InvApp");
+                HttpPost post = new HttpPost(HttpClients.einvoiceUrl());
                 List kvPairs = new ArrayList();
                 kvPairs.add(new BasicNameValuePair("version", "0.2"));
                 kvPairs.add(new BasicNameValuePair("action", "QryWinningList"));
@@ -62,7 +62,7 @@ final class InvoiceFetchTask extends AsyncTask
                 if (entity != null)
                     msg = EntityUtils.toString(entity);
                 
-                if (!msg.equals("")){
+                if (new JSONObject(msg).optString("code").equals("200")){
                 	owner.prefsEditor.putString(invNum, msg);
                 	owner.prefsEditor.commit();
                 }

@@ -23,14 +23,15 @@ final class InvoiceItemClickListener implements AdapterView.OnItemClickListener
     }
 
     /**
-     * Opens the result for the tapped entry's term. An empty term or a null resolver does nothing.
+     * Opens the result for the tapped entry's history row. An empty row number or a null resolver
+     * does nothing.
      * Position indexes items directly, so items must be the list shown in the view.
      */
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view,
             final int position, final long id)
     {
-        String invNum = ((InvoiceEntry) items.get(position)).getTerm();
+        String invNum = ((InvoiceEntry) items.get(position)).getRowNo();
         if (!invNum.equals("") && resolver != null)
         {
             list.showResult(resolver, invNum);

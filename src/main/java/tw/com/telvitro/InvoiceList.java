@@ -256,7 +256,7 @@ public class InvoiceList extends ActivityHelper implements View.OnClickListener 
 					// Each fetch is counted, and checkWinners runs only when the count returns to
 					// zero; with nothing to fetch it runs at once.
 					pendingRequests += 1;
-					new InvoiceFetchTask(this).execute(currentTerm);
+					new InvoiceFetchTask(this).execute(new String[] {currentTerm});
 				}
 		}
 		if (pendingRequests == 0) {
@@ -264,7 +264,7 @@ public class InvoiceList extends ActivityHelper implements View.OnClickListener 
 		}
 	}
 
-	private void saveTermResponse(String term) {
+	void saveTermResponse(String term) {
 		try {
 			String superNo ,spcNo, first1, first2, first3;
 			Map rspContent = new HashMap();
@@ -344,26 +344,29 @@ public class InvoiceList extends ActivityHelper implements View.OnClickListener 
 				    			// Each target is tried with the longest suffix first, so the best
 				    			// tier is found first. With target "12345678" and digits
 				    			// "99345678", the last six digits match, giving
-				    			// MATCH_FIRST_SHIFT_2.
+				    			// MATCH_FIRST_SHIFT_2. A later target only sets a better tier.
 				    			for(String target: targets ) {
+				    				int level = STATUS_NONE;
 				    				//all digits, first: 3 - 10
 				    				if(entry.getInvoiceNumber().substring(3).equals(target))
-				    					entry.setStatus(MATCH_FIRST);
+				    					level = MATCH_FIRST;
 				    				//last seven digits, first: 4 - 10
 				    				else if(entry.getInvoiceNumber().substring(4).equals(target.substring(1)))
-				    					entry.setStatus(MATCH_FIRST_SHIFT_1);
+				    					level = MATCH_FIRST_SHIFT_1;
 				    				//last six digits, first: 5 - 10
 				    				else if(entry.getInvoiceNumber().substring(5).equals(target.substring(2)))
-				    					entry.setStatus(MATCH_FIRST_SHIFT_2);
+				    					level = MATCH_FIRST_SHIFT_2;
 				    				//last five digits, first: 6 - 10
 				    				else if(entry.getInvoiceNumber().substring(6).equals(target.substring(3)))
-				    					entry.setStatus(MATCH_FIRST_SHIFT_3);
+				    					level = MATCH_FIRST_SHIFT_3;
 				    				//last four digits, first: 7 - 10
 				    				else if(entry.getInvoiceNumber().substring(7).equals(target.substring(4)))
-				    					entry.setStatus(MATCH_FIRST_SHIFT_4);
+				    					level = MATCH_FIRST_SHIFT_4;
 				    				//last three digits, first: 8 - 10
 				    				else if(entry.getInvoiceNumber().substring(8).equals(target.substring(5)))
-				    					entry.setStatus(MATCH_FIRST+5);   
+				    					level = MATCH_FIRST+5;   
+				    				if(level != STATUS_NONE && (entry.getStatus() == STATUS_NONE || level < entry.getStatus()))
+				    					entry.setStatus(level);
 				    			}
 			    			}
 			    			//additional sixth prize, last three digits: 8 - 10

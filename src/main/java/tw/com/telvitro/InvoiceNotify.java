@@ -297,7 +297,7 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 	 * Stores a parsed draw under "TERM_" plus its term and adds the term to TERMLISTS. Only code
 	 * "200" is stored, so a failed term is fetched again on the next check.
 	 */
-	private void saveTermResult (String strTerm){
+	void saveTermResult (String strTerm){
 		try {
 			Map termResult = new HashMap();
 			PrizeParser prizeParser = new PrizeParser();
@@ -390,19 +390,24 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
 	   				if (termResult.containsKey("FIRST") && row.getStatus() == NO_PRIZE ) {
 					String firstPrize = (String)termResult.get("FIRST");
 					String[] firstPrizes = firstPrize.split(";");
+					// A later number only sets a better (lower) level than an earlier one.
 					for (String sp : firstPrizes) {
+						int level = NO_PRIZE;
 						if (row.getInvoiceNo().substring(3).equals(sp)) {
-							row.setStatus(LEVEL_FIRST);
+							level = LEVEL_FIRST;
 						} else if (row.getInvoiceNo().substring(4).equals(sp.substring(1))) {
-							row.setStatus(LEVEL_SECOND);
+							level = LEVEL_SECOND;
 						} else if (row.getInvoiceNo().substring(5).equals(sp.substring(2))) {
-							row.setStatus(LEVEL_THIRD);
+							level = LEVEL_THIRD;
 						} else if (row.getInvoiceNo().substring(6).equals(sp.substring(3))) {
-							row.setStatus(LEVEL_FOURTH);
+							level = LEVEL_FOURTH;
 						} else if (row.getInvoiceNo().substring(7).equals(sp.substring(4))) {
-							row.setStatus(LEVEL_FIFTH);
+							level = LEVEL_FIFTH;
 						} else if (row.getInvoiceNo().substring(8).equals(sp.substring(5))) {
-							row.setStatus(LEVEL_SIXTH);
+							level = LEVEL_SIXTH;
+						}
+						if (level != NO_PRIZE && (row.getStatus() == NO_PRIZE || level < row.getStatus())) {
+							row.setStatus(level);
 						}
 					}	
 	  				}
@@ -528,7 +533,7 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
         try {
         	
 	       	 if (invoiceMessages.size() > 0 ) {
-	       		 buildMessageDialog("\ufffd\ufffd\ufffd\u07f1z", "\ufffdz\ufffd\ufffd\ufffd\ufffd\ufffdX\ufffdO\n").show();
+	       		 buildMessageDialog(getString(R.string.invoice_winner_title), getString(R.string.invoice_winner_message)).show();
 	       	 }
         } catch (RuntimeException e) {
        }

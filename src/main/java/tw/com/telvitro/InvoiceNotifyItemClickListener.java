@@ -20,13 +20,13 @@ final class InvoiceNotifyItemClickListener implements
 	}
 
 	/**
-	 * Opens the stored result for the tapped entry's term. An empty term or a null resolver is
+	 * Opens the stored result for the tapped entry's history row. An empty row number or a null resolver is
 	 * ignored, and position must index items.
 	 */
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		String invNum = ((InvoiceEntry2) items.get(position)).getTerm();
+		String invNum = ((InvoiceEntry2) items.get(position)).getNo();
 		if (!invNum.equals("") && resolver != null)
 			owner.openHistoryResult(resolver, invNum);
 	}

@@ -17,15 +17,15 @@ final class InvoiceResultPoster implements Runnable
     }
 
     /**
-     * An empty result, from a failed or empty response, shows the server-error toast instead of
-     * reaching the owner.
+     * An empty result, from a failed or empty response, shows the server-error toast; it still
+     * reaches the owner, which counts it as answered.
      */
     @Override
     public void run()
     {
         if (!result.equals(""))
         {
-            task.owner.setResult(result);
+            task.owner.saveTermResponse(result);
         }
         else
         {
@@ -33,6 +33,7 @@ final class InvoiceResultPoster implements Runnable
                     task.owner
                             .getString(R.string.invoice_server_issue),
                     Toast.LENGTH_SHORT).show();
+            task.owner.saveTermResponse(result);
         }
 
     }

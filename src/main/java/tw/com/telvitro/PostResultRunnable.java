@@ -17,11 +17,12 @@ final class PostResultRunnable implements Runnable{
 	}
 	public final void run()
     {
-        // An empty result means no usable reply; a toast is shown instead of parsing.
+        // An empty result means no usable reply; a toast is shown, and the owner still counts it.
         if(!result.equals("")){
-        	owner.owner.invoiceParse(result);
+        	owner.owner.saveTermResult(result);
         } else {
         	Toast.makeText(owner.owner, owner.owner.getString(R.string.invoice_server_issue), Toast.LENGTH_SHORT).show();
+        	owner.owner.saveTermResult(result);
         }
     }
 

@@ -17,8 +17,8 @@ public final class PrizeParser {
     static JSONObject currentJson = null;
 
     /**
-     * If parsing fails, the trace is printed and the previously parsed object is kept and
-     * returned, or null if there was none.
+     * If parsing fails, the trace is printed and null is returned, so a bad reply is never checked
+     * against an earlier term's numbers.
      */
     public static JSONObject parsePrizes(final String prizesObject) {
 
@@ -26,6 +26,7 @@ public final class PrizeParser {
             currentJson = new JSONObject(prizesObject);
         } catch (final JSONException e) {
             e.printStackTrace();
+            currentJson = null;
         }
 
         return currentJson;

@@ -13,6 +13,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 /**
  * Fetches the winning list for the invoice term passed as the first execute argument. The raw
@@ -39,8 +40,7 @@ final class WinningListTask extends AsyncTask<String, String, String> {
 				// post
 				String uuid = UUID.randomUUID().toString();
 
-				HttpPost httpPost = new HttpPost(
-						"https://www.einvoice.nat.gov.tw/PB2CAPIVAN/invapp/InvApp");
+				HttpPost httpPost = new HttpPost(HttpClients.einvoiceUrl());
 				List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
 				params.add(new BasicNameValuePair("version", "0.2"));
 				params.add(new BasicNameValuePair("action", "QryWinningList"));
@@ -58,9 +58,9 @@ final class WinningListTask extends AsyncTask<String, String, String> {
 					result = EntityUtils.toString(httpEntity);
 				}
 
-				// An empty reply is stored as empty, so the next call for this term asks the
-				// server again.
-				if (!result.equals("")) {
+				// Only a drawn term (code 200) is kept; any other reply is stored as empty, so
+				// the next call for this term asks the server again.
+				if (new JSONObject(result).optString("code").equals("200")) {
 					owner.prefsEditor.putString(tempInvoiceTerm,
 							result);
 					owner.prefsEditor.commit();

@@ -29,8 +29,7 @@ final class InvoiceDetailTask extends AsyncTask {
         HttpClient httpClient = HttpClients.newHttpClient();
         try {
             String uuid = UUID.randomUUID().toString();
-            HttpPost postReq = new HttpPost(
-                    "https://www.einvoice.nat.gov.tw/PB2CAPIVAN/invapp/InvApp");
+            HttpPost postReq = new HttpPost(HttpClients.einvoiceUrl());
             List reqParm = new ArrayList();
             reqParm.add(new BasicNameValuePair("version", "0.2"));
             reqParm.add(new BasicNameValuePair("type", "Barcode"));

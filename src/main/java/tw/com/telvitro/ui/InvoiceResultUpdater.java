@@ -28,7 +28,7 @@ final class InvoiceResultUpdater
   @Override
   public final void run()
   {
-    this.task.resultView.progressView.setVisibility(8);
+    this.task.owner.invAllWait.setVisibility(8);
     // An empty response is not parsed, and the details view is cleared.
     if (!this.details.equals(""))
     {
@@ -36,38 +36,37 @@ final class InvoiceResultUpdater
       {
         // The row is stored only when the trimmed invStatus matches the localized
         // invoice_return_ok string. Any other status shows the invoice_upload_notyet text instead.
-        if (new JSONObject(this.details).getString("invStatus").trim().equals(ResultView2.hostActivity.getString(R.string.invoice_return_ok)))
+        if (new JSONObject(this.details).getString("invStatus").trim().equals(ResultView2.activity.getString(R.string.invoice_return_ok)))
         {
-          String[] selectionArgs = { ResultView2.invoiceKey, ResultView2.invoiceRandom, ResultView2.invoiceTerm };
+          String[] selectionArgs = { ResultView2.invoiceNumber, ResultView2.invoiceRandom, ResultView2.invoiceTerm };
           ContentValues values = new ContentValues();
-          values.put("PROPID_KEY", ResultView2.invoiceKey);
+          values.put("PROPID_KEY", ResultView2.invoiceNumber);
           values.put("PROPID_TERM", ResultView2.invoiceTerm);
-          values.put("PROPID_INVDATE", this.task.resultView.invoiceDate);
+          values.put("PROPID_INVDATE", this.task.owner.invoiceSeller);
           values.put("PROPID_RANDOM", ResultView2.invoiceRandom);
           // Saved with the uploaded flag "f" so that PendingInvoiceTask selects this row and sends
           // it.
           values.put("PROPID_UPLOADED", "f");
           values.put("PROPID_DETAILS", this.details);
-          values.put("PROPID_STATUS", Integer.valueOf(0));
-          ResultView2.hostActivity.getContentResolver().update(TelviTroContract.TWE_INVOICE_URI, values, "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? ", selectionArgs);
-          ResultView2.showDetails(this.details);
+          ResultView2.activity.getContentResolver().update(TelviTroContract.TWE_INVOICE_URI, values, "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? ", selectionArgs);
+          ResultView2.updateInvoicePanel(this.details);
         }
         else
         {
-          ResultView2.uploadStatusText.setVisibility(0);
-          ResultView2.uploadStatusText.setText(R.string.invoice_upload_notyet);
-          ResultView2.showDetails("");
+          ResultView2.invNoNet.setVisibility(0);
+          ResultView2.invNoNet.setText(R.string.invoice_upload_notyet);
+          ResultView2.updateInvoicePanel("");
         }
       }
       catch (JSONException e)
       {
         // Malformed JSON or a missing invStatus field falls back to an empty details view.
-        ResultView2.showDetails("");
+        ResultView2.updateInvoicePanel("");
       }
     }
     else
     {
-      ResultView2.showDetails("");
+      ResultView2.updateInvoicePanel("");
     }
   }
 }

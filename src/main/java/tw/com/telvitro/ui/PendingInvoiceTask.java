@@ -26,10 +26,10 @@ final class PendingInvoiceTask extends AsyncTask<String, Void, String>
       ApiClient apiClient = new ApiClient();
       Cursor cursor = null;
       try {
-        String[] selectionArgs = { ResultView2.invoiceKey, ResultView2.invoiceRandom, ResultView2.invoiceTerm };
+        String[] selectionArgs = { ResultView2.invoiceNumber, ResultView2.invoiceRandom, ResultView2.invoiceTerm };
         // Matches the same key, random and term triple that InvoiceResultUpdater writes, and skips
         // rows without details.
-        cursor = ResultView2.hostActivity.getContentResolver().query(TelviTroContract.TWE_INVOICE_URI, null, "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? AND PROPID_DETAILS <> '' AND PROPID_DETAILS is not null", selectionArgs, "PROPID_TERM,PROPID_STATUS DESC ,NO");
+        cursor = ResultView2.activity.getContentResolver().query(TelviTroContract.TWE_INVOICE_URI, null, "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? AND PROPID_DETAILS <> '' AND PROPID_DETAILS is not null", selectionArgs, "PROPID_TERM,PROPID_STATUS DESC ,NO");
         if (cursor != null) {
           cursor.moveToFirst();
           while (!cursor.isAfterLast()) {
@@ -47,7 +47,7 @@ final class PendingInvoiceTask extends AsyncTask<String, Void, String>
             if (!(invoiceNumber.equals("")) && !details.equals("") && uploadedFlag.equals("f")) {
               ContentValues values = new ContentValues();
               values.put("PROPID_UPLOADED", "t");
-              ResultView2.hostActivity.getContentResolver().update(TelviTroContract.TWE_INVOICE_URI, values, "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? AND PROPID_DETAILS <> '' AND PROPID_DETAILS is not null", selectionArgs);
+              ResultView2.activity.getContentResolver().update(TelviTroContract.TWE_INVOICE_URI, values, "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? AND PROPID_DETAILS <> '' AND PROPID_DETAILS is not null", selectionArgs);
               // Dashes are stripped from the invoice number. If several rows match, only the last
               // reply is returned.
               result = apiClient.addCode(invoiceNumber.replace("-", ""), details);
@@ -72,7 +72,7 @@ final class PendingInvoiceTask extends AsyncTask<String, Void, String>
 
   private void publishResult(String result) {
     super.onPostExecute(result);
-    ResultView2.hostActivity.runOnUiThread(new TextCheckRunnable(this, result));
+    ResultView2.activity.runOnUiThread(new TextCheckRunnable(this, result));
   }
 
   @Override
@@ -84,6 +84,6 @@ final class PendingInvoiceTask extends AsyncTask<String, Void, String>
   @Override
   protected final void onPostExecute(String result) {
     super.onPostExecute(result);
-    ResultView2.hostActivity.runOnUiThread(new TextCheckRunnable(this, result));
+    ResultView2.activity.runOnUiThread(new TextCheckRunnable(this, result));
   }
 }

@@ -13,9 +13,7 @@ final class ResultDisplayTask implements Runnable {
     @Override
     public final void run() {
         if (!result.equals("")) {
-            String winningList = task.owner.guiPrefs.getString(
-                    ResultView2.invoiceTerm, "");
-            ResultView2.showWinningList(task.owner, winningList);
+            ResultView2.updateInvoicePrize(result);
         }
     }
 }

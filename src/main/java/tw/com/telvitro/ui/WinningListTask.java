@@ -12,6 +12,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.JSONObject;
 
 import tw.com.telvitro.HttpClients;
 
@@ -29,8 +30,7 @@ final class WinningListTask extends AsyncTask {
         String respText = "";
         try {
             String sUuid = UUID.randomUUID().toString();
-            HttpPost postReq = new HttpPost(
-                    "https://www.einvoice.nat.gov.tw/PB2CAPIVAN/invapp/InvApp");
+            HttpPost postReq = new HttpPost(HttpClients.einvoiceUrl());
             List reqParm = new ArrayList();
             reqParm.add(new BasicNameValuePair("version", "0.2"));
             reqParm.add(new BasicNameValuePair("action", "QryWinningList"));
@@ -44,8 +44,10 @@ final class WinningListTask extends AsyncTask {
             } else {
                 respText = "";
             }
-            owner.prefsEditor.putString(str, respText);
-            owner.prefsEditor.commit();
+            if (new JSONObject(respText).optString("code").equals("200")) {
+                owner.prefsEditor.putString(str, respText);
+                owner.prefsEditor.commit();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
