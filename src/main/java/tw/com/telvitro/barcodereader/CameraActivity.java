@@ -21,7 +21,7 @@ import tw.com.telvitro.Settings;
 import tw.com.telvitro.slidingmenu.CameraMenuFragment;
 import tw.com.telvitro.ui.UiUtils;
 
-public class CameraActivity extends SherlockFragmentActivity implements CameraControlListener, PurchaseStateListener, tw.com.telvitro.slidingmenu.CameraMenuListener {
+public class CameraActivity extends SherlockFragmentActivity implements OnCameraMenuIconListener, PurchaseStateListener, tw.com.telvitro.slidingmenu.CameraMenuListener {
 
     /**
      * Language at creation time. onResume compares it with the current setting.
@@ -29,7 +29,6 @@ public class CameraActivity extends SherlockFragmentActivity implements CameraCo
     public static String language = "";
     private CameraMenuFragment slidingMenu;
     private SlideMenuLayout cameraMenu;
-    private ViewfinderController viewfinder;
     private PurchaseRestorer resources;
     private String currentMode = "camera";
 
@@ -44,15 +43,11 @@ public class CameraActivity extends SherlockFragmentActivity implements CameraCo
     }
 
     private void showViewfinder() {
-        // Created on first use only.
-        if (viewfinder == null) {
-            viewfinder = new ViewfinderController(findViewById(R.id.viewfinder_view));
-        }
-        viewfinder.setViewfinderVisible(true);
+        ((CameraFragment) getSupportFragmentManager().findFragmentByTag("camera")).setViewfinderVisible(true);
     }
 
     @Override
-    public final void closeMenu() {
+    public final void onPurchaseStateChanged() {
         // slidingMenu stays null when the fragment was restored by tag in onCreate, hence the
         // check.
         if (slidingMenu != null) {
@@ -117,7 +112,7 @@ public class CameraActivity extends SherlockFragmentActivity implements CameraCo
     }
 
     @Override
-    public final void onMenuIconClicked(int iconId) {
+    public final void onCameraMenuIconClicked(int iconId) {
         switch (iconId) {
         case R.id.rbar_more:
             showViewfinder();

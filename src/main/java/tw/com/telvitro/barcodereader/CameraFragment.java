@@ -36,7 +36,7 @@ import tw.com.telvitro.Kernel;
 import tw.com.telvitro.TelviTroApplication;
 import tw.com.telvitro.actions.HistorySaver;
 import tw.com.telvitro.barcodereader.flashmode.FlashMode;
-import tw.com.telvitro.data.BarcodeTypes;
+import tw.com.telvitro.sync2.TelviTroConstants;
 import tw.com.telvitro.result.BarcodeFormat;
 import tw.com.telvitro.result.RawResult;
 import tw.com.telvitro.result.ResultParser;
@@ -155,7 +155,7 @@ public final class CameraFragment extends SherlockFragment implements
 			intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 			intent.putExtra("SCAN_RESULT", rawResult);
 			intent.putExtra("SCAN_RESULT_FORMAT",
-					BarcodeTypes.BARCODE_DISPLAY_NAMES[resultIndex]);
+					TelviTroConstants.BARCODE_DISPLAY_NAMES[resultIndex]);
 			Message message = Message.obtain(previewHandler,
 					R.id.return_scan_result);
 			message.obj = intent;
@@ -392,11 +392,11 @@ public final class CameraFragment extends SherlockFragment implements
 						if (previewHandler != null) {
 							previewHandler.sendEmptyMessageDelayed(R.id.restart_preview, 1000);
 						}
-						RawResult result = new RawResult(finalRawResult, BarcodeFormat.fromCode(BarcodeTypes.BARCODE_KEYS[resultIndex]));
+						RawResult result = new RawResult(finalRawResult, BarcodeFormat.fromCode(TelviTroConstants.BARCODE_KEYS[resultIndex]));
 						HistorySaver saver = new HistorySaver(
 								activity, 
 								ResultParser.parse(result),	
-								BarcodeTypes.BARCODE_KEYS[resultIndex],
+								TelviTroConstants.BARCODE_KEYS[resultIndex],
 								finalRawResult,
 								false,
 								"",
@@ -592,7 +592,7 @@ public final class CameraFragment extends SherlockFragment implements
 			previewHandler.quitSynchronously();
 			previewHandler = null;
 		}
-		idleTimer.stop();
+		idleTimer.unregister();
 		cameraManager.closeDriver();
 
 		if (!surfaceCreated) {
@@ -668,7 +668,7 @@ public final class CameraFragment extends SherlockFragment implements
 
 		// Reload the feedback settings on resume
 		beepManager.loadSettings();
-		idleTimer.start();
+		idleTimer.register();
 
 		scanMode = ScanMode.NONE;
 		String action = null;

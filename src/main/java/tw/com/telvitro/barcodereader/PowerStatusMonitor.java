@@ -17,7 +17,7 @@ final class PowerStatusMonitor {
     /**
      * 5 × 60 × 1000 = 300000 ms, five minutes.
      */
-    private static final long TIMEOUT_MS = 5 * 60 * 1000L;
+    static final long TIMEOUT_MS = 5 * 60 * 1000L;
 
     final Activity activity;
     private BatteryCheckTask task;
