@@ -27,27 +27,27 @@ final class DeleteSelectedListener implements
 			String cond = " IN (";
 			// Rebuilt from the checked items on each click, so an earlier selection never carries
 			// over.
-			tab.selectedCodes.clear();
+			tab.pendingEntries.clear();
 			CheckableHistoryItem item = null;
-			for (i = 0; i < tab.adapter.items.size(); i++) {
-				item = (CheckableHistoryItem)tab.adapter.items.get(i);
+			for (i = 0; i < tab.adapter.checkboxStates.size(); i++) {
+				item = (CheckableHistoryItem)tab.adapter.checkboxStates.get(i);
 				if (null != item && item.isChecked()) {
-					RatingItem rItem = tab.adapter.getRatingItem(i);
-					if (null != rItem && rItem.getRecordNo() != "-1")
-						tab.selectedCodes.add(rItem.getRecordNo());
+					RatingItem rItem = tab.adapter.getItemAt(i);
+					if (null != rItem && rItem.getCode() != "-1")
+						tab.pendingEntries.add(rItem.getCode());
 				}
 			}
 			
 			// With nothing selected, no query runs and the list is not reloaded.
-			if (tab.selectedCodes.size() > 0) {
+			if (tab.pendingEntries.size() > 0) {
 				// One "?" per code plus a comma-joined value string: three codes give " IN
 				// (?,?,?)" and "a,b,c", which split back into three arguments.
-				for (i = 0; i < tab.selectedCodes.size(); i++) {
+				for (i = 0; i < tab.pendingEntries.size(); i++) {
 					cond = cond + "?";
-					if (i != (tab.selectedCodes.size()-1))
+					if (i != (tab.pendingEntries.size()-1))
 						cond = cond + ",";
-					val = val + tab.selectedCodes.get(i);
-					if (i != (tab.selectedCodes.size()-1))
+					val = val + tab.pendingEntries.get(i);
+					if (i != (tab.pendingEntries.size()-1))
 						val = val + ",";
 				}
 				cond = cond + ")";

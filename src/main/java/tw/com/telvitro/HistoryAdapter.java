@@ -200,8 +200,8 @@ final class HistoryAdapter extends AbstractSectionAdapter
 
         Cursor cursor = null;
         final StringBuilder query = new StringBuilder();
-        query.append("PROPID_DATASRC=? and ((PROPID_LOCALSTATUS= ? and "
-                + "PROPID_LOCALSTATUS= ? and PROPID_CODEID ='') "
+        query.append("PROPID_DATASRC=? and (((PROPID_LOCALSTATUS= ? or "
+                + "PROPID_LOCALSTATUS= ?) and PROPID_CODEID ='') "
                 + "or (PROPID_LOCALSTATUS= ? and PROPID_CODEID <> ''))");
 
         int rec = 0;

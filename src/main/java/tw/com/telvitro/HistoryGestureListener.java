@@ -32,19 +32,19 @@ final class HistoryGestureListener extends GestureDetector.SimpleOnGestureListen
                                   float f, float f1) {
       boolean flag;
       try {
-        // Vertical drift beyond dp250Px is treated as a scroll, not a swipe.
-        if(Math.abs(motionevent.getY() - currentMotionEvent.getY()) > tab.dp250Px) {
+        // Vertical drift beyond swipeMaxOffPath is treated as a scroll, not a swipe.
+        if(Math.abs(motionevent.getY() - currentMotionEvent.getY()) > tab.swipeMaxOffPath) {
           ;
         }
-        else if(motionevent.getX() - currentMotionEvent.getX() > tab.dp120Px && Math.abs(f) 
-            > tab.dp200Px) {
+        else if(motionevent.getX() - currentMotionEvent.getX() > tab.swipeMinDistance && Math.abs(f) 
+            > tab.swipeThresholdVelocity) {
           // X comes from the start point and Y from the end point, and the action fires only on
           // the row first touched. A right-to-left swipe passes false.
           int currentPosition2 = tab.listView.pointToPosition((int)motionevent.getX(),  (int)currentMotionEvent.getY());
           if(downPosition != -1 && currentPosition2 >= 0 && downPosition == currentPosition2) {
             tab.onSectionItemLongPress(false, currentPosition2);
           }
-        }else if(currentMotionEvent.getX() - motionevent.getX() > tab.dp120Px && Math.abs(f) > tab.dp200Px){
+        }else if(currentMotionEvent.getX() - motionevent.getX() > tab.swipeMinDistance && Math.abs(f) > tab.swipeThresholdVelocity){
           int currentPosition = tab.listView.pointToPosition((int)motionevent.getX(),  (int)currentMotionEvent.getY());
           if(downPosition != -1 && currentPosition >= 0 && downPosition == currentPosition) {
             // A left-to-right swipe passes true.

@@ -23,9 +23,9 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
             return;
         } else {
             if (tab.multiSelect) {
-                // checkableItems is indexed by the same list position as the adapter. A null
+                // checkboxStates is indexed by the same list position as the adapter. A null
                 // entry, or one without a checkbox, is ignored.
-                final CheckableHistoryItem selectedItem = (CheckableHistoryItem) tab.adapter.checkableItems
+                final CheckableHistoryItem selectedItem = (CheckableHistoryItem) tab.adapter.checkboxStates
                         .get(position);
                 if (selectedItem != null) {
                     if (selectedItem.getCheckBox() != null) {

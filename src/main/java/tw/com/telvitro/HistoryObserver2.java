@@ -15,13 +15,13 @@ final class HistoryObserver2 extends ContentObserver
     }
 
     /**
-     * Any change to the observed content reloads the tab's list, including changes this app writes
-     * itself.
+     * Any change to the observed sync progress updates the tab's sync spinner and shows the
+     * result, including changes this app writes itself.
      */
     @Override
     public void onChange(final boolean selfChange)
     {
-        tab.updateList(true);
+        tab.updateSyncState(true);
     }
 
 }

@@ -14,20 +14,20 @@ final class HistoryRefreshTask implements Runnable {
     @Override
     public final void run() {
         CheckableHistoryItem historyitem;
-        int i = observer.history.adapter.items.size();
+        int i = observer.history.adapter.checkboxStates.size();
         // Clears check marks before reloading so no stale selection carries over to the new rows.
         for (int j = 0; j < i; j++) {
-          historyitem = (CheckableHistoryItem)observer.history.adapter.items.get(j);
+          historyitem = (CheckableHistoryItem)observer.history.adapter.checkboxStates.get(j);
           if (historyitem != null && historyitem.isChecked())
             historyitem.setChecked(false);
         }
         observer.history.reloadList();
-        // For a missing or empty list, the navigation mode is reset and the print, export, sync
+        // For a missing or empty list, the navigation mode is reset and the search, export, sync
         // and invoice actions plus the delete button are hidden.
         if (observer.history.listView == null || observer.history.listView.getCount() <= 0) {
           observer.history.getSupportActionBar().setNavigationMode(0);
-          if (observer.history.printItem != null) {
-            observer.history.printItem.setVisible(false);
+          if (observer.history.searchItem != null) {
+            observer.history.searchItem.setVisible(false);
           }
           if (observer.history.exportItem != null) {
             observer.history.exportItem.setVisible(false);

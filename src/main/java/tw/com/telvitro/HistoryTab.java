@@ -205,7 +205,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 	 * Created codes open again in Encoder with the raw data as both data and title. Scanned codes
 	 * go to ResultView, which also gets the row number under DB_COLNO.
 	 */
-	private void openEntry(String barcodeType, String decodeData, String colNo) {
+	void openEntry(String barcodeType, String decodeData, String colNo) {
 		if (dataSource.equals("c")) {
 			
 			Bundle bundle = new Bundle();
@@ -237,7 +237,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 	 * other code clears it. syncItem is null until the menu is created. Toasts appear only on
 	 * request and only for codes 2 to 4.
 	 */
-	private void updateSyncState(boolean showToast) {
+	void updateSyncState(boolean showToast) {
 		SyncResult syncStatus = SyncManager2.getSyncStatus(getContentResolver());
 
 		// show sync progress in the action bar
@@ -301,6 +301,14 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 		return titleId;
 	}
 	
+	/**
+	 * After a delete: drops the invoice rows of deleted history, then reloads the list.
+	 */
+	static void reloadAfterChange(HistoryTab tab) {
+		tab.purgeStaleRows();
+		tab.reloadList();
+	}
+
 	/**
 	 * If the query fails, the lists shown before stay as they were. An empty result outside search
 	 * mode starts a background sync. In search mode the match count is shown together with the
