@@ -67,7 +67,7 @@ public final class ApiClient {
 	/**
 	 * Uses the same update endpoint as queryVersion, with paging fields instead of a version.
 	 */
-	public String update(String created, int limit, String sc) {
+	public String listCodes(String created, int limit, String sc) {
 		String identity = TelviTroApplication.getInstance().getIdentity();
 
 		String resultStr = "";
@@ -86,10 +86,10 @@ public final class ApiClient {
 	}
 
 	/**
-	 * The action string becomes the parameter name and url its value, e.g. pageParse("x", u) sends
+	 * The action string becomes the parameter name and url its value, e.g. postSingleField("x", u) sends
 	 * x=u.
 	 */
-	public String pageParse(String action, String url) {
+	public String postSingleField(String action, String url) {
 		Map params = new HashMap();
 		params.put(action, url);
 
@@ -103,7 +103,7 @@ public final class ApiClient {
 	 * All three arguments must be non-null and non-empty. Otherwise nothing is sent and "" is
 	 * returned.
 	 */
-	public String preview(String acction, String codetype, String rawdata) {
+	public String submitBarcode(String acction, String codetype, String rawdata) {
 		String resultStr = "";
 		if (acction != null && acction.length() > 0 && codetype != null
 				&& codetype.length() > 0 && rawdata != null

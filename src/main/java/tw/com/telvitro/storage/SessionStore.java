@@ -235,13 +235,13 @@ public final class SessionStore {
           } catch (Exception ex) {
             return result;
           }
-          if (dataSource.equals("")) {
+          if (dataSource.equals("l")) {
             LoginResult loginResult = LoginResult.parseLogin(decryptType,
                 decryptData);
             if ((loginResult != null)
                 && (loginResult.getCode().equals("00")))
               result = true;
-          } else if (dataSource.equals("")) {
+          } else if (dataSource.equals("s")) {
             LoginResult loginResult = LoginResult.parseLogin(decryptType,
                 decryptData);
             if ((loginResult != null)

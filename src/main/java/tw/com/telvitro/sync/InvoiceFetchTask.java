@@ -65,7 +65,7 @@ final class InvoiceFetchTask extends AsyncTask<Object, Object, String> {
                 // An empty reply is treated as no network and ends as STATUS_FAILED.
                 checkNotEmpty(json);
 
-                InvoiceResult result = SyncManager2.parseInvoices(json);
+                InvoiceResult result = SyncManager2.parseHistoryList(json);
 
                 // Checked after parsing and before any insert, so a cancelled run writes nothing.
                 checkCancelled();

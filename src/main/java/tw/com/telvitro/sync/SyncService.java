@@ -23,10 +23,11 @@ public class SyncService extends Service {
     private static final int MODE_RETRY = 2;
 
     /**
-     * Maps mode to a trigger code: auto 2, retry 4, manual or any other value 3. Any exception is
-     * swallowed, so a failed trigger never reaches the caller.
+     * Maps a SyncTask result to the sync status: 0 success 2, 2 (no network or stopped) 3, 1 or any
+     * other value (failure) 4. Any exception is swallowed, so a failed trigger never reaches the
+     * caller.
      */
-    private static void triggerSync(int mode, ContentResolver resolver) {
+    static void triggerSync(int mode, ContentResolver resolver) {
 
         try {
             int trigger;
@@ -34,12 +35,12 @@ public class SyncService extends Service {
             if (mode == MODE_AUTO) {
                 trigger = 2;
             } else if (mode == MODE_RETRY) {
-                trigger = 4;
-            } else {
                 trigger = 3;
+            } else {
+                trigger = 4;
             }
 
-            SyncManager2.triggerSync(trigger, resolver);
+            SyncManager2.setSyncState(trigger, resolver);
         } catch (Exception e) {
         }
     }

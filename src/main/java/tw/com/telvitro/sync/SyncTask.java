@@ -132,7 +132,7 @@ final class SyncTask extends AsyncTask<String, Void, String> {
                         data = httpClient.execute(RequestFactory.createRequest(5, params));
                     }
                     checkNotEmpty(data);
-                    mTimeStampItem = SyncManager2.parseHistoryUpdates(data);
+                    mTimeStampItem = SyncManager2.parseHistoryList(data);
                     
                     if (mTimeStampItem != null) {
                         // we got it from remote server.
