@@ -66,7 +66,7 @@ public class ResultView extends ActivityHelper {
 	/**
 	 * Filled star when fav is true, outline star otherwise.
 	 */
-	private static void setStarIcon(final ImageView star, final boolean fav) {
+	static void setStarIcon(final ImageView star, final boolean fav) {
 		if (fav) {
 			star.setImageResource(R.drawable.ab_stared);
 		} else {
@@ -78,7 +78,7 @@ public class ResultView extends ActivityHelper {
 	 * Writes the star flag to the history row whose PROPID_NO matches. PROPID_LOCALSTATUS is set
 	 * to 2 in the same update, so every star toggle also marks the row that way.
 	 */
-	private void updateStarred(final String dbColumnNo, final boolean star) {
+	void updateStarred(final String dbColumnNo, final boolean star) {
 		final ContentValues values = new ContentValues();
 		
 		values.put("PROPID_STAR", star);
@@ -229,10 +229,10 @@ public class ResultView extends ActivityHelper {
 		
 		resultController = new tw.com.telvitro.ui.ResultView2(this);
 		
-		resultController.setupResult(barcodeType, decodeString, fromHistory,
+		resultController.setResultData(barcodeType, decodeString, fromHistory,
 				"", connectedToInternet, dbColumnNo);
 		
-		if (!resultController.hasResult()) {
+		if (!resultController.display()) {
 			finish();
 		}
 		
@@ -255,6 +255,7 @@ public class ResultView extends ActivityHelper {
 		favoriteIcon.setOnClickListener(new FavoriteClickListener(this));
 		
 		final TextView rawText = (TextView) findViewById(R.id.raw_text);
+		rawText.setText(resultController.resultText);
 		final TextView btnShow = (TextView) findViewById(R.id.btnShow);
 		
 		final Drawable expandArrow = getResources().getDrawable(
@@ -527,8 +528,8 @@ public class ResultView extends ActivityHelper {
 		case R.id.rbar_bookmark:
 			final BookmarkResult bookmarkResult = (BookmarkResult) resultController.resultData;
 			final BookmarkTile bookmarkTile = new BookmarkTile(
-					resultController, this, bookmarkResult.getTitle(),
-					bookmarkResult.getUrl(), false);
+					resultController, this, bookmarkResult.getUrl(),
+					bookmarkResult.getTitle(), false);
 			// Reuses the tile's own click handling by building it and performing a click, instead
 			// of duplicating its action.
 			bookmarkTile.getView().performClick();
@@ -536,7 +537,7 @@ public class ResultView extends ActivityHelper {
 		case R.id.rbar_web_bookmark:
 			final UrlResult webResult = (UrlResult) resultController.resultData;
 			final BookmarkTile webTile = new BookmarkTile(
-					resultController, this, "", webResult.getUrl(), false);
+					resultController, this, webResult.getUrl(), "", false);
 			webTile.getView().performClick();
 			break;
 		case R.id.rbar_addcontact:

@@ -65,4 +65,19 @@ public class ResultParserTest {
                 ResultType.CALENDAR, R.string.msg_Title_Calendar, "Meeting",
                 "Start: 2011-04-16 13:30:00", "End: 2011-04-16 14:30:00", "Location: Room 1");
     }
+
+    @Test
+    public void wifiCodeIsReadBeforeTheEmailParserAndPlainWifiTextStaysText() {
+        assertParsed("WIFI:S:Home Net;T:WPA;P:p@ss.word;;", ResultType.WIFI, R.string.create_wifi, null,
+                "Network (SSID): Home Net", "Password: p@ss.word", "Encryption: WPA");
+        assertEquals(ResultType.TEXT, parse("wifi is down again").getType());
+    }
+
+    @Test
+    public void vcardGeoGivesTheSameCoordinatesAsAGeoUri() {
+        assertParsed("geo:25.03,121.56", ResultType.VCARD, R.string.msg_Title_Location, "Unknown Location",
+                "Coordinates: 25.03,121.56");
+        assertParsed("BEGIN:VCARD\nVERSION:3.0\nN:Doe;John;;;\nGEO:25.03;121.56\nEND:VCARD", ResultType.VCARD,
+                R.string.msg_Title_Location, "John Doe", "Coordinates: 25.03,121.56");
+    }
 }

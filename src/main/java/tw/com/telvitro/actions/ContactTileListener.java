@@ -30,7 +30,7 @@ final class ContactTileListener implements View.OnClickListener {
           name = contact.getName().formatName(1);
       }
       if (contact.getAddress() != null) {
-          address = contact.getAddress().formatName(1);
+          address = contact.getAddress().join(1);
       }
       // Sends single-element arrays and empty notes, organization and job title.
       tile.service.saveContactDetails(new String[]{name}, new String[]{contact.getPhone()}, new String[]{contact.getEmail()}, new String[]{}, new String[]{address}, "", "");
@@ -40,11 +40,11 @@ final class ContactTileListener implements View.OnClickListener {
       // The work address is preferred. The home address is used only when the work address is null
       // or formats to an empty string.
       if (contact.getWorkAddress() != null) {
-        address = contact.getWorkAddress().formatName(1);    
+        address = contact.getWorkAddress().join(1);    
       }
       
       if (address.equals("") && contact.getHomeAddress() != null) {
-        address = contact.getHomeAddress().formatName(1);    
+        address = contact.getHomeAddress().join(1);    
       }
       
       // Always three entries, in home, mobile, work order, and any of them may be null.
@@ -62,7 +62,7 @@ final class ContactTileListener implements View.OnClickListener {
       }
       
       for (int i=0; i<contact.getAddresses().length; i++) {
-        addresses[i] = contact.getAddresses()[i].formatName(1);
+        addresses[i] = contact.getAddresses()[i].join(1);
       }
       
       tile.service.saveContactDetails(names, contact.getPhones(), contact.getEmails(), contact.getNotes(), addresses, "", "");

@@ -93,7 +93,10 @@ public abstract class ResultParser {
     String rawText=rawResult.getText();
 
     // the first parser that recognises the text wins
-    if ((r=VCardParser.parseVCard(rawText))!=null)
+    if ((r=WifiParser.parseWifi(rawText))!=null)
+    {
+    }
+    else if ((r=VCardParser.parseVCard(rawText))!=null)
     {
     }
     else if ((r=MeCardParser.parse(rawText))!=null)

@@ -62,6 +62,11 @@ public final class ResultType
 
     public static final ResultType WIFI = new ResultType("WIFI");
 
+    /** The names the result screen uses for VCARD and CMCC_TEXT. */
+    public static final ResultType CONTACT = VCARD;
+
+    public static final ResultType PLAIN_TEXT = CMCC_TEXT;
+
     /**
      * The label is set once in the constructor and is never changed.
      */

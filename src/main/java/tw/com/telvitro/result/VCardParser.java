@@ -418,12 +418,13 @@ public final class VCardParser extends ResultParser
 
                     strVCardKey = (String) strVCardIter.next();
                     int len;
-                    // GEO is read as "lat;lon". A value without ';', or one starting with it, is
-                    // skipped.
+                    // GEO is read as "lat;lon" into the same slots the geo: branch uses: the
+                    // latitude goes to strLongitude, which every reader takes as the first value.
+                    // A value without ';', or one starting with it, is skipped.
                     if ((len = strVCardKey.indexOf(";")) > 0)
                     {
-                        strLatitude = strVCardKey.substring(0, len);
-                        strLongitude = strVCardKey.substring(len + 1);
+                        strLongitude = strVCardKey.substring(0, len);
+                        strLatitude = strVCardKey.substring(len + 1);
                     }
                 }
             }

@@ -8,11 +8,11 @@ public final class WifiParser extends ResultParser
      * Reads "WIFI:S:name;T:WPA;P:pass;;" into ssid, type and password. Keys match
      * case-insensitively, and a repeated key keeps its last value.
      */
-    private static Result parseWifi(String rawText)
+    static Result parseWifi(String rawText)
     {
         WifiResult wiFiResult = null;
 
-        if (rawText == null || !rawText.toLowerCase().trim().startsWith("wifi"))
+        if (rawText == null || !startsWithIgnoreCase("WIFI:", rawText))
         {
             return wiFiResult;
         }

@@ -327,7 +327,7 @@ public final class ResultView2 {
 	}
 
 	// Show a loaded preview result and cache it when it came from the network.
-	private void dispatchResult(int codeType, String key, String result) {
+	void dispatchResult(int codeType, String key, String result) {
 		// Codes 2, 103 and 106 never change the screen. Codes 0 and 104 cache web previews, and 7
 		// and 108 cache product previews. Codes 105 and 107 only display, because their content
 		// was just read from that cache and saving it again would only refresh its save time.
@@ -1420,6 +1420,7 @@ public final class ResultView2 {
 			break;
 
 		case R.string.msg_Title_vCard:
+		case R.string.msg_Title_Location:
 
 			// Reads the "_geo" preference and acts only when the contact has both coordinates.
 			// Without them nothing opens and display continues.
@@ -1829,7 +1830,7 @@ public final class ResultView2 {
 							// checked.
 							String invoiceResult = guiPrefs.getString(myTerm, "");
 							if (invoiceResult.equals("")) {
-								new PrizeNumberTask(this).execute(new String[] { myTerm });
+								new WinningListTask(this).execute(new String[] { myTerm });
 							} else {
 								updateInvoicePrize(guiPrefs.getString(myTerm, ""));
 							}

@@ -73,7 +73,7 @@ public final class WifiConnectTask extends AsyncTask<WifiResult, Void, Object> {
 		}
 
 		String type = network.getEncryptionType();
-		if (type.equals(R.string.wifi_noencrype)) {
+		if (type.equals(ResultView2.activity.getString(R.string.wifi_noencrype))) {
 			connectOpen(wifiManager, network);
 		} else {
 			String networkPassword = network.getPassword();
@@ -81,9 +81,9 @@ public final class WifiConnectTask extends AsyncTask<WifiResult, Void, Object> {
 			if (networkPassword == null || networkPassword.length() == 0) {
 				return null;
 			}
-			if (type.equals(R.string.wifi_wep)) {
+			if (type.equals(ResultView2.activity.getString(R.string.wifi_wep))) {
 				connectWep(wifiManager, network);
-			} else if (type.equals(R.string.wifi_wpa)) {
+			} else if (type.equals(ResultView2.activity.getString(R.string.wifi_wpa))) {
 				connectWpa(wifiManager, network);
 			}
 		}
