@@ -329,10 +329,14 @@ final class HistoryAdapter extends AbstractSectionAdapter
         {
             holder.stars.setVisibility(View.GONE);
             holder.checkBox.setVisibility(View.VISIBLE);
-            // A new state is appended, not stored at index. Its position therefore matches the row
-            // only when rows are first bound in order 0, 1, 2 and so on.
+            // States are kept at their row's index, so rows first bound further down the list get
+            // the states before them too.
             if (checkboxStates.size() < index + 1)
             {
+                while (checkboxStates.size() < index)
+                {
+                    checkboxStates.add(new CheckableHistoryItem(tab));
+                }
                 CheckableHistoryItem check = new CheckableHistoryItem(tab);
                 check.setCheckBox(holder.checkBox);
                 checkboxStates.add(check);
