@@ -77,13 +77,13 @@ public class ApplicationPicker extends SherlockListActivity implements
 		startActivity(Intent.createChooser(i, null));
 	}
 
-	private void postAppList(ArrayList allApps, ArrayList launchers)
+	void postAppList(ArrayList allApps, ArrayList launchers)
 	{
 		// AppListUpdater runs on the UI thread through handler, so it may touch the adapter.
 		handler.post(new AppListUpdater(this, allApps, launchers));
 	}
 
-	private void loadLauncherApps(List launchers)
+	void loadLauncherApps(List launchers)
 	{
 		if (launcherIntent == null)
 		{
@@ -109,7 +109,7 @@ public class ApplicationPicker extends SherlockListActivity implements
 		}
 	}
 
-	private void buildRows(List rows, List resolveInfos)
+	void buildRows(List rows, List resolveInfos)
 	{
 		rows.clear();
 		int len = resolveInfos.size();
@@ -125,7 +125,7 @@ public class ApplicationPicker extends SherlockListActivity implements
 		}
 	}
 
-	private SimpleAdapter createAdapter(List rows)
+	SimpleAdapter createAdapter(List rows)
 	{
 		SimpleAdapter adapter = new SimpleAdapter(this, rows, R.layout.application_picker_item, ROW_KEYS, ROW_VIEW_IDS);
 

@@ -91,6 +91,8 @@ public class BookmarkPicker extends ActivityHelper
 			Intent intent = new Intent(this, EditContentActivity.class);
 			intent.putExtra("template_type", "template/website");
 			startActivityForResult(intent, 0);
+			// The editor is open; the checks below would open a second one for a null cursor.
+			return;
 		}
 		if (cursor == null)
 		{
@@ -174,7 +176,7 @@ public class BookmarkPicker extends ActivityHelper
 				if (!currentLanguage.equals(savedLanguage))
 				{
 					finish();
-					Intent intent = new Intent(this, BookmarkPicker.class);
+					Intent intent = new Intent(getIntent());
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					startActivity(intent);
 				}

@@ -1,5 +1,6 @@
 package tw.com.telvitro.create;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -63,15 +64,24 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
 
     private void launchEncoder(String data, String title)
     {
+        launchEncoder(this, data, title);
+    }
+
+    /**
+     * Opens the code image screen for request 0; the create screens close when it answers
+     * RESULT_OK.
+     */
+    static void launchEncoder(Activity activity, String data, String title)
+    {
         Bundle bundle = new Bundle();
         bundle.putString("ENCODER_DATA", data);
         bundle.putString("ENCODER_TITLE", title);
         bundle.putInt("ENCODER_CODETYPE", 1);
         bundle.putBoolean("FROM_HISTORY", false);
         Intent mIntent = new Intent("android.intent.action.VIEW");
-        mIntent.setClassName(getPackageName(), Encoder.class.getName());
+        mIntent.setClassName(activity.getPackageName(), Encoder.class.getName());
         mIntent.putExtras(bundle);
-        startActivityForResult(mIntent, 0);
+        activity.startActivityForResult(mIntent, 0);
     }
 
     /**
@@ -95,7 +105,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
 
             for (DataNode dataitem : values)
             {
-                for (FieldItem i : s.fields)
+                for (FieldItem i : s.items)
                 {
                     String data_value = dataitem.getAsString(i.column);
 
@@ -317,7 +327,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
 
             for (DataNode dataitem : values)
             {
-                for (FieldItem i : s.fields)
+                for (FieldItem i : s.items)
                 {
                     String data_value = dataitem.getAsString(i.column);
 
@@ -381,7 +391,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
 
             for (DataNode dataitem : values)
             {
-                for (FieldItem i : s.fields)
+                for (FieldItem i : s.items)
                 {
                     String data_value = dataitem.getAsString(i.column);
                     if (TextUtils.isEmpty(data_value) || !TextUtils.isGraphic(data_value))
@@ -494,7 +504,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
 
             for (DataNode dataitem : values)
             {
-                for (FieldItem i : s.fields)
+                for (FieldItem i : s.items)
                 {
                     String data_value = dataitem.getAsString(i.column);
                     if (TextUtils.isEmpty(data_value) || !TextUtils.isGraphic(data_value))
@@ -559,7 +569,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
 
                     for (DataNode dataitem : values)
                     {
-                        for (FieldItem i : s.fields)
+                        for (FieldItem i : s.items)
                         {
                             String data_value = dataitem.getAsString(i.column);
 
@@ -675,7 +685,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
 
             for (DataNode dataitem : values)
             {
-                for (FieldItem i : s.fields)
+                for (FieldItem i : s.items)
                 {
                     String data_value = dataitem.getAsString(i.column);
 
@@ -743,7 +753,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
 
             for (DataNode dataitem : values)
             {
-                for (FieldItem i : s.fields)
+                for (FieldItem i : s.items)
                 {
                     String data_value = dataitem.getAsString(i.column);
                     if (TextUtils.isEmpty(data_value) || !TextUtils.isGraphic(data_value))
@@ -818,7 +828,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
     
                         for (DataNode dataitem : values)
                         {
-                            for (FieldItem i : s.fields)
+                            for (FieldItem i : s.items)
                             {
                                 String data_value = dataitem.getAsString(i.column);
     
@@ -1102,8 +1112,10 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
     		// relaunch is swallowed so super.onResume is still reached.
     		if(!currentLanguage.equals("")  && !savedLanguage.equals("")&& !currentLanguage.equals(savedLanguage)){
     			finish();
-    	        Intent refresh = new Intent(this, EditContentActivity.class);
-    	        refresh.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    	        // The new instance gets this intent, so the form type and prefill survive, and
+    	        // passes its result on to this one's caller.
+    	        Intent refresh = new Intent(getIntent());
+    	        refresh.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
     	        startActivity(refresh);
     	        
     	            
