@@ -1,15 +1,14 @@
 package tw.com.telvitro.ui;
 
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class CryptoUtils {
@@ -65,14 +64,13 @@ public final class CryptoUtils {
         return bytes;
     }
 
+    /**
+     * The same password must give the same key on every call, or nothing stored can be read back:
+     * a SHA1PRNG seeded with the password doesn't repeat where the platform's provider adds its
+     * own seed (Android 7 on, Conscrypt), so the 128-bit key is taken from a digest.
+     */
     private static byte[] deriveKey(byte pwd[]) throws NoSuchAlgorithmException {
-        KeyGenerator kgen = KeyGenerator.getInstance("AES");
-        SecureRandom sr = SecureRandom.getInstance("SHA1PRNG");
-        sr.setSeed(pwd);
-        kgen.init(128, sr);
-        SecretKey skey = kgen.generateKey();
-        byte raw[] = skey.getEncoded();
-        return raw;
+        return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(pwd), 16);
     }
 
     private static byte[] encryptBytes(byte rawKey[], byte content[])
