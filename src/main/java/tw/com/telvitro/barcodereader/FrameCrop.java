@@ -26,7 +26,7 @@ public final class FrameCrop {
         // Example: left 600 and width 200 in a 640-wide frame trims the width to 40.
         if (right > dataWidth) {
             width = width - (right - dataWidth);
-        } else
+        }
             if (bottom > dataHeight) {
                 height = height - (bottom - dataHeight);
             }
