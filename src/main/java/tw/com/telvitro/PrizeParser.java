@@ -5,14 +5,15 @@ import org.json.JSONObject;
 
 /**
  * All state is static, so parsePrizes must run before any getter. Each getter reads the object
- * from the last successful parse.
+ * from the last parse, which is null after a failed one.
  */
 public final class PrizeParser {
 
     static String defaultText = "";
 
     /**
-     * This stays null until parsePrizes succeeds. The getters catch only JSONException.
+     * This is null until parsePrizes succeeds, and again after it fails. The getters catch only
+     * JSONException.
      */
     static JSONObject currentJson = null;
 
