@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import cn.telvitro.R;
@@ -35,8 +37,6 @@ import tw.com.telvitro.api.ApiClient;
 import tw.com.telvitro.api.RequestFactory;
 import tw.com.telvitro.provider.TelviTroContract;
 import tw.com.telvitro.sync.InvoiceService;
-import tw.com.telvitro.sync.SyncListener;
-import tw.com.telvitro.sync.SyncManager;
 import tw.com.telvitro.sync.SyncManager2;
 import tw.com.telvitro.sync.SyncService;
 import tw.com.telvitro.ui.UiUtils;
@@ -171,6 +171,17 @@ public class SyncTest extends BackendFixture {
         assertEquals(running, shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
     }
 
+    /** Scrolls to the end of the list (a tall enough screen shows every row), then taps "More". */
+    private static void clickMore(HistoryTab tab) {
+        tab.listView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        tab.listView.layout(0, 0, 480, 20000);
+        shadowOf(tab.listView).getOnScrollListener().onScrollStateChanged(tab.listView,
+                AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        tab.adapter.countText.getRootView().findViewById(R.id.btn_more).performClick();
+    }
+
     @Test
     public void moreFetchesTheNextOlderPage() throws Exception {
         String identity = logIn("ann@example.com", "secret", "Ann");
@@ -180,31 +191,24 @@ public class SyncTest extends BackendFixture {
         }
         backend.addCode(identity, code("c", "2026-01-01 09:00:00.000001", "qr", "text", "created"));
         insertHistory("s", "2026-01-15 10:34:00.000001", "code34", newest, 0, 4);
+        ContentValues counts = new ContentValues();
+        counts.put("PROPID_SCAN", 25);
+        counts.put("PROPID_CREATE", 1);
+        counts.put("PROPID_LASTVERSION", 26);
+        resolver.insert(TelviTroContract.COMMON_DATA_URI, counts);
+        TelviTro.countryCode = "";
+        HistoryTab tab = Robolectric.buildActivity(HistoryTab.class, new Intent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
 
-        final int[] result = { -1 };
-        new SyncManager().startSync(new SyncListener() {
-            @Override
-            public void onSyncFinished(int r) {
-                result[0] = r;
-            }
-        }, "2026-01-15 10:34:00.000001", resolver, "s");
-        waitFor(() -> result[0] >= 0);
-        assertEquals(SyncManager.STATUS_IDLE, result[0]);
-        List<String> rows = history();
-        assertEquals(21, rows.size());
-        assertEquals("code14", rows.get(0).split(" ")[0]);
-        assertEquals("code33", rows.get(19).split(" ")[0]);
+        clickMore(tab);
+        waitFor(() -> history().size() == 21 && tab.adapter.getCount() == 21);
+        assertEquals("code14", history().get(0).split(" ")[0]);
+        assertEquals("code33", history().get(19).split(" ")[0]);
 
         http.stop(0);
-        result[0] = -1;
-        new SyncManager().startSync(new SyncListener() {
-            @Override
-            public void onSyncFinished(int r) {
-                result[0] = r;
-            }
-        }, "2026-01-15 10:14:00.000001", resolver, "s");
-        waitFor(() -> result[0] >= 0);
-        assertEquals(SyncManager.STATUS_FAILED, result[0]);
+        clickMore(tab);
+        waitFor(() -> tab.getString(R.string.history_loadmore_faile).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(21, history().size());
     }
 
     @Test
