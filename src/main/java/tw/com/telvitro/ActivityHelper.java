@@ -92,6 +92,8 @@ public class ActivityHelper extends SherlockActivity implements
 		if (UiUtils.isLoggedIn()) {
 			UiUtils.startSyncIfAllowed(this);
 		}
+		// The banner is added once the subclass has set its layout.
+		UiUtils.loadAdAsync(this);
 
 	}
 

@@ -19,7 +19,7 @@ final class FeaturedAppsChromeClient extends WebChromeClient {
         // hide the progress indicator once loading passes 10%
         if (progress > 10) {
             // Later progress reports only repeat GONE. Nothing here shows the indicator again.
-            fragment.progressView.setVisibility(View.GONE);
+            fragment.waitScreen.setVisibility(View.GONE);
         }
     }
 }

@@ -17,7 +17,7 @@ final class FeaturedAppsWebViewClient extends WebViewClient {
         super.onPageFinished(view, url);
         // A finished load brings the web view back in place of any error view from an earlier
         // failure.
-        fragment.errorView.setVisibility(View.GONE);
+        fragment.emptyLayout.setVisibility(View.GONE);
         fragment.webView.setVisibility(View.VISIBLE);
     }
 
@@ -26,18 +26,18 @@ final class FeaturedAppsWebViewClient extends WebViewClient {
             final String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
         fragment.webView.setVisibility(View.GONE);
-        fragment.errorView.setVisibility(View.VISIBLE);
+        fragment.emptyLayout.setVisibility(View.VISIBLE);
     }
 
     // the app wall loads in the web view, any other link goes to the link handler
     @Override
     public final boolean shouldOverrideUrlLoading(final WebView view, final String urlString) {
         // Only this exact string loads inside the web view. Any other URL, including one with a
-        // different query, goes to the fragment's link handler.
+        // different query, goes to the fragment's external actions.
         if (urlString.equals("http://ad.leadboltads.net/show_app_wall?section_id=YOUR_SECTION_ID")) {
             fragment.webView.loadUrl(urlString);
         } else {
-            fragment.linkHandler.openLink(urlString);
+            fragment.externalActions.openLink(urlString);
         }
         // Both branches return true, so the WebView never navigates by itself.
         return true;

@@ -71,7 +71,6 @@ public class PurchaseActivity extends ActivityHelper implements View.OnClickList
             findViewById(id).setOnClickListener(this);
         }
         updateUi(true);
-        refreshAds();
         iabHelper = new IabHelper(this, SignatureCodec.decodePayload(SignatureCodec.buildKey()));
         iabHelper.enableDebugLogging(false);
         iabHelper.startSetup(new PurchaseSetupListener(this));

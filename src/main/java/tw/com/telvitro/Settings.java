@@ -250,6 +250,7 @@ OnSharedPreferenceChangeListener {
 					exportFilename = PreferenceManager
 							.getDefaultSharedPreferences(Settings.this)
 							.getString(EXPORT_FILENAME_KEY, "csv");
+					exportPreference.setSummary(exportFilename);
 					dialog.dismiss();
 					exportDialog.hide();
 				}

@@ -32,6 +32,11 @@ public final class SessionStore {
   public static final String PLACEHOLDER_B = "";
   public static final String PLACEHOLDER_C = "";
   private static final String HASH_SEED = "TELVITRO";
+  /**
+   * Splits the "{key=value, key2=value2}" form that updateUserProperty writes (HashMap.toString),
+   * leaving an empty part first and then key, value pairs.
+   */
+  private static final Pattern PROPERTY_SEPARATOR = Pattern.compile("[{}=, ]+");
 
   public static boolean saveFbUserInfo(String _fbUserInfo, Context _context) {
     boolean result = true;
@@ -77,7 +82,7 @@ public final class SessionStore {
       try {
         raw = CryptoUtils.decrypt(key, raw);
         if (raw.length() > 0) {
-          String[] parts = Pattern.compile("").split(raw);
+          String[] parts = PROPERTY_SEPARATOR.split(raw);
           int i = 1;
           while (i < parts.length) {
             result.put(parts[i], parts[(i + 1)]);
@@ -102,7 +107,7 @@ public final class SessionStore {
         try {
           raw = CryptoUtils.decrypt(key, raw);
           if (raw.length() > 0) {
-            String[] parts = Pattern.compile("").split(raw);
+            String[] parts = PROPERTY_SEPARATOR.split(raw);
             int i = 1;
             while (i < parts.length) {
               props.put(parts[i], parts[(i + 1)]);

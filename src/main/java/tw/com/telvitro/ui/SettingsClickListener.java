@@ -1,12 +1,13 @@
 package tw.com.telvitro.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
 /**
- * Opens the feedback dialog, passing the editor only when present. The third argument is always
- * null.
+ * Opens the feedback dialog, passing the editor only when present, and the context as the
+ * activity when it is one.
  */
 final class SettingsClickListener implements View.OnClickListener {
 	final SharedPreferences.Editor editor;
@@ -18,10 +19,11 @@ final class SettingsClickListener implements View.OnClickListener {
 	}
 
 	public final void onClick(View v) {
+		Activity activity = (context instanceof Activity) ? (Activity) context : null;
 		if (editor != null) {
-			AppRater.showFeedbackDialog(context, editor, null);
+			AppRater.showFeedbackDialog(context, editor, activity);
 		} else {
-			AppRater.showFeedbackDialog(context, null, null);
+			AppRater.showFeedbackDialog(context, null, activity);
 		}
 	}
 
