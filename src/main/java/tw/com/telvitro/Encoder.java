@@ -193,7 +193,9 @@ public class Encoder extends SherlockActivity implements ColorPickerListener {
 	 */
 	private boolean showCode() {
 		try {
-			codeBitmap = BarcodeImages.toBitmap(data, "UTF-8", 0, codeSize, codeSize, codeColor);
+			// The icon hides the middle of the code, which the highest error correction level restores.
+			codeBitmap = BarcodeImages.toBitmap(data, "UTF-8", overlayBitmap != null ? 3 : 0,
+					codeSize, codeSize, codeColor);
 		} catch (DecodeException ex) {
 			return false;
 		}

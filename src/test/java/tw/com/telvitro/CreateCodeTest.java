@@ -194,6 +194,22 @@ public class CreateCodeTest {
     }
 
     @Test
+    public void appCodeCarriesTheAppIconAndStillDecodes() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setApplicationIcon("com.example.notes", new android.graphics.drawable.ColorDrawable(Color.BLUE));
+        // The intent ApplicationPicker sends.
+        Intent intent = encoderIntent("market://search?q=pname:com.example.notes", false);
+        intent.putExtra("ICON_PACKAGE", "com.example.notes");
+        intent.putExtra("ENCODER_TITLE", "Notes");
+        intent.removeExtra("FROM_HISTORY");
+        start(intent);
+        Bitmap code = shown();
+        assertEquals(Color.BLUE, code.getPixel(code.getWidth() / 2, code.getHeight() / 2));
+        assertEquals("market://search?q=pname:com.example.notes", decode(code));
+        assertEquals(1, createdRows("market://search?q=pname:com.example.notes"));
+    }
+
+    @Test
     public void dataTooLongForAQrCodeFailsWithoutResultOrHistory() {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < 8000; i++) {

@@ -35,6 +35,8 @@ public final class BarcodeImages {
 	 *            The contents to encode in the barcode
 	 * @param encoding
 	 *            The character encoding used to encode the contents
+	 * @param error_correction
+	 *            The error correction level: 0 L, 1 M, 2 Q, 3 H
 	 * @param max_width
 	 *            Maximum width of the barcode in pixels
 	 * @param max_height
@@ -49,6 +51,7 @@ public final class BarcodeImages {
 		if (encoding != null) {
 			hints = new Hashtable(2);
 			hints.put(BinaryOption.OFF, encoding);
+			hints.put(BinaryOption.ON, Integer.valueOf(error_correction));
 	    }
 		// Encoder's fixed dimensions, when set, override the requested ones
 		if (Encoder.e != 0) {

@@ -3,6 +3,7 @@ package tw.com.telvitro.decoder.writer;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -16,7 +17,8 @@ import tw.com.telvitro.decoder.common.BitMatrix;
 
 /**
  * Writes QR codes with ZXing's QRCodeWriter and copies the result into the project's BitMatrix.
- * Hint BinaryOption.OFF carries the character set.
+ * Hint BinaryOption.OFF carries the character set, BinaryOption.ON the error correction level
+ * (0 L, 1 M, 2 Q, 3 H).
  */
 public final class MatrixWriter implements Decoder {
 
@@ -33,6 +35,10 @@ public final class MatrixWriter implements Decoder {
 		Map zxingHints = new HashMap();
 		if (hints != null && hints.get(BinaryOption.OFF) != null) {
 			zxingHints.put(EncodeHintType.CHARACTER_SET, hints.get(BinaryOption.OFF).toString());
+		}
+		if (hints != null && hints.get(BinaryOption.ON) != null) {
+			zxingHints.put(EncodeHintType.ERROR_CORRECTION,
+					ErrorCorrectionLevel.values()[((Integer) hints.get(BinaryOption.ON)).intValue()]);
 		}
 		com.google.zxing.common.BitMatrix m;
 		try {
