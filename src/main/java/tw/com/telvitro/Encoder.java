@@ -170,7 +170,7 @@ public class Encoder extends SherlockActivity implements ColorPickerListener {
 		}
 		if (!fromHistory && savedInstanceState == null) {
 			new HistorySaver(this, ResultParser.parse(new RawResult(data, BarcodeFormat.fromCode("qr"))),
-					"qr", data, false, null, "c", false).lookupAndSave();
+					"qr", data, false, "", "c", false).lookupAndSave();
 		}
 		// The editor that started this screen closes when it gets RESULT_OK.
 		setResult(RESULT_OK);

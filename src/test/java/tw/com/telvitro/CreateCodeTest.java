@@ -101,7 +101,12 @@ public class CreateCodeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(encoder).getResultCode());
         assertEquals(1, createdRows(data));
 
-        Encoder reopened = start(encoderIntent(data, true));
+        // The created list shows it; a tap opens it again without a second row.
+        HistoryTab created = Robolectric.buildActivity(HistoryTab.class,
+                new Intent().putExtra("DATA_SRC", "c")).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        created.listView.performItemClick(created.listView.getChildAt(0), 0, 0);
+        Encoder reopened = start(shadowOf(created).getNextStartedActivity());
         assertEquals(data, decode(shown()));
         assertEquals(1, createdRows(data));
         assertEquals(data, reopened.getSupportActionBar().getTitle().toString());
