@@ -282,6 +282,21 @@ public class CreateFormsTest {
     }
 
     @Test
+    public void typedContactWithAddedAndDeletedEntries() {
+        EditContentActivity editor = start(EditContentActivity.class, form("template/contacts"));
+        fields(editor).get(0).setText("Doe,John");
+        View notes = editor.findViewById(R.string.msg_Item_Remark);
+        notes.findViewById(R.id.kind_header).performClick();
+        fields(notes).get(0).setText("likes tea");
+        View phones = editor.findViewById(R.string.msg_Item_Phone);
+        phones.findViewById(R.id.kind_header).performClick();
+        fields(phones).get(0).setText("0911");
+        phones.findViewById(R.id.edit_delete).performClick();
+        assertEquals(0, fields(phones).size());
+        assertEquals("MECARD:N:John,Doe;NOTE:likes tea;;", done(editor));
+    }
+
+    @Test
     public void emailPhoneAndSmsFromThePickerOrTyped() {
         Contacts.PEOPLE.clear();
         Contacts.add("7", "John Doe", "0912345678", "john@example.com", "1 Main St");
