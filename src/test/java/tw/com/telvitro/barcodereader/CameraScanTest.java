@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Point;
+import android.net.Uri;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -224,6 +225,26 @@ public class CameraScanTest {
         Intent answer = shadowOf(activity).getResultIntent();
         assertEquals("4711234567899", answer.getStringExtra("SCAN_RESULT"));
         assertEquals("EAN_13", answer.getStringExtra("SCAN_RESULT_FORMAT"));
+    }
+
+    @Test
+    public void scanLinkSendsTheCodeToItsReturnAddress() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("zxing://scan/?ret="
+                + Uri.encode("http://shop.example/find?code={CODE}")));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(CameraActivity.class.getName(), RuntimeEnvironment.getApplication()
+                .getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        startCamera(link);
+
+        showFrame(ean13("4711234567899"), false);
+        final Intent[] started = new Intent[1];
+        assertTrue(await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return (started[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        }));
+
+        assertEquals(Intent.ACTION_VIEW, started[0].getAction());
+        assertEquals("http://shop.example/find?code=4711234567899", started[0].getDataString());
     }
 
     @Test
