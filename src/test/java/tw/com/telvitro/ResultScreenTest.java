@@ -197,6 +197,8 @@ public class ResultScreenTest {
                 "content://com.android.contacts/contacts#Intent;action=android.intent.action.INSERT;S.postal=Street%201%2CTaipei%2C100%2CTaiwan;S.name=John%20Doe;S.email=john%40example.com;S.phone=0912345678;end" },
             { "BEGIN:VCARD\nVERSION:3.0\nN:Doe;John;;;\nTEL;TYPE=CELL:0912\nORG:ACME\nTITLE:Boss\nEND:VCARD", "tile",
                 "content://com.android.contacts/contacts#Intent;action=android.intent.action.INSERT;S.secondary_phone=0912;S.name=John%20Doe;S.company=ACME;S.job_title=Boss;end" },
+            { "CARD:N:John Doe;TIL:Manager;COR:ACME;M:0912345678;EM:john@example.com;", "tile",
+                "content://com.android.contacts/contacts#Intent;action=android.intent.action.INSERT;S.name=John%20Doe;S.email=john%40example.com;S.phone=0912345678;S.company=ACME;S.job_title=Manager;end" },
             { "geo:25.03,121.56?q=Taipei 101", "rbar_addcontact",
                 "content://com.android.contacts/contacts#Intent;action=android.intent.action.INSERT;S.name=Taipei%20101;end" },
             { "hello there", "search", "http://www.google.com/m/search?q=hello+there" },

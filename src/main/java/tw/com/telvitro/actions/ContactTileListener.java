@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.telvitro.R;
 
+import tw.com.telvitro.result.CmccCardResult;
 import tw.com.telvitro.result.ContactResult2;
 import tw.com.telvitro.result.ContactResult3;
 import tw.com.telvitro.result.MeCardResult;
@@ -66,6 +67,9 @@ final class ContactTileListener implements View.OnClickListener {
       }
       
       tile.service.saveContactDetails(names, contact.getPhones(), contact.getEmails(), contact.getNotes(), addresses, "", "");
+    } else if (title == R.string.msg_Title_CMCCCard) {
+      CmccCardResult contact = (CmccCardResult) tile.contact;
+      tile.service.saveContactDetails(new String[]{contact.getName()}, new String[]{contact.getMobile(), contact.getPhone()}, new String[]{contact.getEmail()}, new String[]{}, new String[]{contact.getAddress()}, contact.getCompany(), contact.getTitle());
     } else if (title == R.string.msg_Title_Memory) {
       MemoryResult contact = (MemoryResult)tile.contact;
       

@@ -8,7 +8,7 @@ import cn.telvitro.R;
 public final class CmccCardResult extends Result {
   private String name, title, division, company, mobile, fax, phone, email, url, address, zip;
   /**
-   * Stores the card fields as given; any may be null. Only encode and getText read them.
+   * Stores the card fields as given; any may be null. The display and the contact tile read them.
    */
   protected CmccCardResult(String n, String t, String d, String c, String m, String f, String p, String e, String u, String a, String z) {
     super(ResultType.CMCC_CARD);
@@ -25,7 +25,7 @@ public final class CmccCardResult extends Result {
     this.zip = z;
   }
   
-  private String getAddress() {
+  public String getAddress() {
     return address;
   }
   
@@ -33,11 +33,11 @@ public final class CmccCardResult extends Result {
     return zip;
   }
   
-  private String getPhone() {
+  public String getPhone() {
     return phone;
   }
   
-  private String getEmail() {
+  public String getEmail() {
     return email;
   }
 
@@ -45,11 +45,11 @@ public final class CmccCardResult extends Result {
     return url;
   }
   
-  private final String getCompany() {
+  public final String getCompany() {
     return company;
   }
   
-  private String getMobile() {
+  public String getMobile() {
     return mobile;
   }
   
@@ -57,11 +57,11 @@ public final class CmccCardResult extends Result {
     return fax;
   }
   
-  private String getName() {
+  public String getName() {
     return name;
   }
   
-  private final String getTitle() {
+  public final String getTitle() {
     return title;
   }
   
