@@ -60,6 +60,11 @@ public class StartTest {
 
     @Before
     public void device() {
+        setUpDevice(app);
+    }
+
+    /** The device parts the app's start needs: a back camera, the beep's player, named networks. */
+    static void setUpDevice(Application app) {
         Camera.CameraInfo info = new Camera.CameraInfo();
         info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         ShadowCamera.addCameraInfo(0, info);
