@@ -11,7 +11,7 @@ import com.google.ads.AdView;
 
 /**
  * Runs on the UI thread. It adds a fresh banner to R.id.admobarea without removing earlier
- * children, then starts loading it. A screen without that area gets no banner.
+ * children, then starts loading it.
  */
 final class AdLoadRunnable implements Runnable
 {
@@ -22,10 +22,6 @@ final class AdLoadRunnable implements Runnable
     public final void run()
     {
         LinearLayout layout = (LinearLayout) task.helper.findViewById(R.id.admobarea);
-        if (layout == null)
-        {
-            return;
-        }
         layout.setLayoutParams(new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         AdView adView = UiUtils.createAdView(task.helper);

@@ -506,16 +506,12 @@ public final class UiUtils
     }
     
     /**
-     * helper is cast to Activity; a screen without R.id.admobarea is left alone. Purchased users get
-     * an empty area. Otherwise old views are replaced by one new banner that starts loading at once.
+     * helper is cast to Activity and must contain R.id.admobarea. Purchased users get an empty
+     * area. Otherwise old views are replaced by one new banner that starts loading at once.
      */
     public static void loadAdBanner(ActivityHelper helper)
     {
         LinearLayout layout = (LinearLayout) helper.findViewById(R.id.admobarea);
-        if (layout == null)
-        {
-            return;
-        }
         if (isPurchased((Activity) helper))
         {
             layout.removeAllViews();
