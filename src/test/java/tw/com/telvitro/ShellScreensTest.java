@@ -201,6 +201,13 @@ public class ShellScreensTest {
         assertEquals(Settings.class.getName(), again.getComponent().getClassName());
         Settings restarted = Robolectric.buildActivity(Settings.class, again).setup().get();
         assertEquals(Locale.TAIWAN, restarted.getResources().getConfiguration().locale);
+        assertEquals("語言", restarted.findPreference("settings_multi_language").getTitle().toString());
+        HistoryTab history = Robolectric.buildActivity(HistoryTab.class, viewIntent(HistoryTab.class)).setup().get();
+        assertEquals("尚未掃描任何條碼", ((TextView) history.findViewById(R.id.emptyTitle)).getText().toString());
+
+        Robolectric.buildActivity(MultiLang.class, pick).setup().get().getListView().performItemClick(null, 8, 8);
+        restarted = Robolectric.buildActivity(Settings.class, again).setup().get();
+        assertEquals("Language", restarted.findPreference("settings_multi_language").getTitle().toString());
 
         featured.pause().resume();
         assertTrue(featured.get().isFinishing());
