@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook SDK 3 Session: a sign-in that signs nobody in. openForRead ends in
- * CLOSED_LOGIN_FAILED unless a test has called setTestUser; then it opens with that token and user.
+ * Stand-in for the Facebook SDK 3 Session: a sign-in that signs nobody in. openForRead starts the
+ * sign-in screen (LoginActivity) for a result; onActivityResult opens the session with the token
+ * and user that a test set through setTestUser, and ends in CLOSED_LOGIN_FAILED otherwise.
  * Status callbacks (see SessionTracker) are told on the calling thread.
  */
 package com.facebook;
@@ -18,6 +19,9 @@ import java.util.Iterator;
 import java.util.List;
 
 public class Session {
+    /** Request code of the sign-in screen's result. */
+    public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
+
     public interface StatusCallback {
         void call(Session session, SessionState state, Exception exception);
     }
@@ -68,8 +72,8 @@ public class Session {
 
     private static final List<Watch> watches = new ArrayList<Watch>();
     private static Session activeSession;
-    private static String testToken;
-    private static String testUser;
+    static String testToken;
+    static String testUser;
 
     private SessionState state = SessionState.CREATED;
     private String accessToken = "";
@@ -133,25 +137,24 @@ public class Session {
         if (state != SessionState.CREATED) {
             throw new IllegalStateException("Session is already " + state);
         }
-        String token;
-        String user;
-        synchronized (Session.class) {
-            token = testToken;
-            user = testUser;
-        }
-        if (token == null) {
-            setState(SessionState.CLOSED_LOGIN_FAILED,
-                    new IllegalStateException("No sign-in service is available"));
-            return;
-        }
-        accessToken = token;
-        me = user;
-        setState(SessionState.OPENED, null);
+        setState(SessionState.OPENING, null);
+        request.activity.startActivityForResult(new Intent(request.activity, LoginActivity.class),
+                DEFAULT_AUTHORIZE_ACTIVITY_CODE);
     }
 
-    /** No sign-in screen is ever started, so there is nothing to take from a result. */
+    /** Takes the sign-in screen's answer: RESULT_OK carries the token and the user. */
     public final boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        return false;
+        if (requestCode != DEFAULT_AUTHORIZE_ACTIVITY_CODE || state != SessionState.OPENING) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(LoginActivity.EXTRA_TOKEN)) {
+            accessToken = data.getStringExtra(LoginActivity.EXTRA_TOKEN);
+            me = data.getStringExtra(LoginActivity.EXTRA_ME);
+            setState(SessionState.OPENED, null);
+        } else {
+            setState(SessionState.CLOSED_LOGIN_FAILED, new IllegalStateException("Sign-in was cancelled"));
+        }
+        return true;
     }
 
     public final void closeAndClearTokenInformation() {

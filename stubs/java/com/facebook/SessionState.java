@@ -3,6 +3,7 @@ package com.facebook;
 
 public enum SessionState {
     CREATED,
+    OPENING,
     OPENED,
     CLOSED_LOGIN_FAILED,
     CLOSED;
