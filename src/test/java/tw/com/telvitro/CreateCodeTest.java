@@ -18,6 +18,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,9 +102,12 @@ public class CreateCodeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(encoder).getResultCode());
         assertEquals(1, createdRows(data));
 
-        // The created list shows it; a tap opens it again without a second row.
-        HistoryTab created = Robolectric.buildActivity(HistoryTab.class,
-                new Intent().putExtra("DATA_SRC", "c")).setup().get();
+        // The create page's History item opens the created list; a tap opens the code again without a second row.
+        PreferenceManager.getDefaultSharedPreferences(encoder).edit().putString("settings_current_fragment", "create").commit();
+        TelviTro main = Robolectric.buildActivity(TelviTro.class, ShellScreensTest.viewIntent(TelviTro.class)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShellScreensTest.select(main, ShellScreensTest.optionsMenu(main), R.id.btn_scan_history);
+        HistoryTab created = Robolectric.buildActivity(HistoryTab.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         created.listView.performItemClick(created.listView.getChildAt(0), 0, 0);
         Encoder reopened = start(shadowOf(created).getNextStartedActivity());

@@ -61,8 +61,8 @@ public class ResultParserTest {
                 "Mobile: 0912", "Organization: ACME", "Department: Sales", "E-mail: j@x.com");
         assertParsed("SMSTO:0912345678:Hello there", ResultType.SMS, R.string.msg_Title_SMS, "0912345678",
                 "Message: Hello there");
-        assertParsed("BEGIN:VEVENT\nSUMMARY:Meeting\nDTSTART:20110416T133000\nDTEND:20110416T143000Z\nLOCATION:Room 1\nEND:VEVENT",
-                ResultType.CALENDAR, R.string.msg_Title_Calendar, "Meeting",
+        assertParsed("BEGIN:VEVENT\nSUMMARY:Dial in at 09:30\nDTSTART;TZID=Asia/Taipei:20110416T133000\nDTEND:20110416T143000Z\nLOCATION:Room 1\nEND:VEVENT",
+                ResultType.CALENDAR, R.string.msg_Title_Calendar, "Dial in at 09:30",
                 "Start: 2011-04-16 13:30:00", "End: 2011-04-16 14:30:00", "Location: Room 1");
     }
 

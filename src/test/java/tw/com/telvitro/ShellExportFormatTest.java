@@ -92,6 +92,12 @@ public class ShellExportFormatTest {
         assertEquals("PROPID_BARCODETYPE", saved.getString("iTem2", ""));
         assertFalse(saved.getBoolean(DataFormat.items[3].summary, true));
 
+        // Opened again, each box shows its stored tick.
+        list = Robolectric.buildActivity(DataFormat.class, ShellScreensTest.viewIntent(DataFormat.class)).setup().get().getListView();
+        for (int i = 0; i < 6; i++) {
+            assertEquals("row " + i, i != 3, ((CheckBox) list.getChildAt(i).findViewById(R.id.cb)).isChecked());
+        }
+
         ContentValues values = new ContentValues();
         values.put("PROPID_CREATED", "2026-12-16 10:00:00.000000");
         values.put("PROPID_RAWDATA", "4710088410139");

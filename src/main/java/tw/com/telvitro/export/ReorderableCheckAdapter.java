@@ -113,6 +113,7 @@ implements OnItemMoveListener, OnItemRemoveListener {
         if (checkables.size() < (index+1)) {
             CheckItem newItem = new CheckItem(this, checkedStates[index]);
             checkables.add(newItem);
+            holder.checkBox.setChecked(newItem.checked);
             holder.checkBox.setOnClickListener(newItem.clickListener);
         } else {
         	CheckItem item = (CheckItem) checkables.get(index);

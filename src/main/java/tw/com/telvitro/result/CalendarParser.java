@@ -27,19 +27,19 @@ public final class  CalendarParser extends ResultParser {
     String summary = null,start=null,end=null,description=null,location=null;
     
     // Keys are matched as case-insensitive substrings anywhere in a line, checked in this order,
-    // and a later line overwrites an earlier one. The value is the text between the first and
-    // second colon, so "DTSTART;TZID=X:20110416T133000" gives 20110416T133000.
+    // and a later line overwrites an earlier one. The value is all the text after the first
+    // colon, so "DTSTART;TZID=X:20110416T133000" gives 20110416T133000.
     for(i=0; i<temp.length;i++){
       if(temp[i].toUpperCase().contains("SUMMARY")){
-        summary = temp[i].split(":")[1];
+        summary = temp[i].split(":", 2)[1];
       }else if(temp[i].toUpperCase().contains("DTSTART")){
-        start = temp[i].split(":")[1];
+        start = temp[i].split(":", 2)[1];
       }else if(temp[i].toUpperCase().contains("DTEND")){
-        end = temp[i].split(":")[1];
+        end = temp[i].split(":", 2)[1];
       }else if(temp[i].toUpperCase().contains("DESCRIPTION")){
-        description = temp[i].split(":")[1];
+        description = temp[i].split(":", 2)[1];
       }else if(temp[i].toUpperCase().contains("LOCATION")){
-        location = temp[i].split(":")[1];
+        location = temp[i].split(":", 2)[1];
       }
     }
     

@@ -143,7 +143,7 @@ public class ContactAccessorSdk5 extends ContactAccessor {
 					new String[] { Contacts._ID, Contacts.DISPLAY_NAME }, null, null, SORT);
 		} else if ("template/email".equals(templateType)) {
 			cursor = resolver.query(Email.CONTENT_URI,
-					new String[] { Email.CONTACT_ID, Email.DISPLAY_NAME, Email.DATA }, null, null, SORT);
+					new String[] { Email.CONTACT_ID, Contacts.DISPLAY_NAME, Email.DATA }, null, null, SORT);
 		} else if ("template/sms".equals(templateType) || "template/tel".equals(templateType)) {
 			cursor = resolver.query(Phone.CONTENT_URI,
 					new String[] { Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER }, null, null, SORT);

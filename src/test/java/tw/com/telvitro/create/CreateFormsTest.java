@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import cn.telvitro.R;
 
@@ -304,7 +305,9 @@ public class CreateFormsTest {
 
         ContactsPicker picker = start(ContactsPicker.class, tap(R.id.ui_email));
         ListView list = (ListView) picker.findViewById(R.id.lvContactsPicker);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("John Doe", ((TextView) row.findViewById(R.id.header)).getText().toString());
+        list.performItemClick(row, 0, 0);
         EditContentActivity editor = start(EditContentActivity.class,
                 shadowOf(picker).getNextStartedActivityForResult().intent);
         List<EditText> f = fields(editor);
