@@ -59,14 +59,14 @@ implements OnItemMoveListener, OnItemRemoveListener {
 
     /**
      * The item is removed before it is inserted, so it ends at index to; moving 0 to 2 in [A,B,C]
-     * gives [B,C,A]. Check states in checkables stay at their positions and do not travel with the
-     * item.
+     * gives [B,C,A]. The row's check state in checkables moves with it.
      */
     @Override
     public final void onItemMoved(int from, int to) {
 		String item = (String) items.get(from);
         items.remove(from);
         items.add(to, item);
+        checkables.add(to, checkables.remove(from));
 	}
 
     /**
