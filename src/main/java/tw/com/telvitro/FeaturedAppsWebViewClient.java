@@ -8,6 +8,8 @@ final class FeaturedAppsWebViewClient extends WebViewClient {
 
     final FeaturedAppsFragment fragment;
 
+    private boolean loadFailed;
+
     FeaturedAppsWebViewClient(final FeaturedAppsFragment fragment) {
         this.fragment = fragment;
     }
@@ -15,6 +17,10 @@ final class FeaturedAppsWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(final WebView view, final String url) {
         super.onPageFinished(view, url);
+        if (loadFailed) {
+            loadFailed = false;
+            return;
+        }
         // A finished load brings the web view back in place of any error view from an earlier
         // failure.
         fragment.emptyLayout.setVisibility(View.GONE);
@@ -25,6 +31,7 @@ final class FeaturedAppsWebViewClient extends WebViewClient {
     public final void onReceivedError(final WebView view, final int errorCode, final String description,
             final String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         fragment.webView.setVisibility(View.GONE);
         fragment.emptyLayout.setVisibility(View.VISIBLE);
     }
