@@ -1,8 +1,8 @@
 package tw.com.telvitro;
 
 /**
- * Runs on the UI thread. It fills the footer count text with start and end through countFormat,
- * then shows the footer.
+ * Runs on the UI thread. When visible, it fills the footer count text with start and end through
+ * countFormat; it then shows or hides the footer.
  */
 final class FooterUpdater implements Runnable
 {
@@ -15,7 +15,7 @@ final class FooterUpdater implements Runnable
             final int start,final int end)
     {
         this.adapter = adapter;
-        this.visible = true;
+        this.visible = result;
         this.start = start;
         this.end = end;
     }
