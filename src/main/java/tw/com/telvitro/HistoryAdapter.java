@@ -339,6 +339,7 @@ final class HistoryAdapter extends AbstractSectionAdapter
                 }
                 CheckableHistoryItem check = new CheckableHistoryItem(tab);
                 check.setCheckBox(holder.checkBox);
+                holder.checkBox.setChecked(check.checked);
                 checkboxStates.add(check);
                 holder.checkBox.setOnClickListener(check.clickListener);
             }
@@ -567,7 +568,6 @@ final class HistoryAdapter extends AbstractSectionAdapter
         {
         case R.id.btn_more:
             showMoreFooter(false);
-            showLoadingFooter(true);
             int totalItem = getCount();
 
             if (totalItem > 0)
@@ -575,6 +575,7 @@ final class HistoryAdapter extends AbstractSectionAdapter
                 String time = getItemAt(totalItem - 1).getName();
                 if (time.length() > 0)
                 {
+                    showLoadingFooter(true);
                     syncManager.startSync(this, time, resolver,
                             tab.dataSource);
                 }
