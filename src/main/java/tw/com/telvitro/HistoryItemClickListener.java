@@ -18,7 +18,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
         /** Handles item selections */
         final RatingItem selectionItem = tab.adapter.getItemAt(position);
 
-        if (selectionItem.getCode() == "-1") {
+        if ("-1".equals(selectionItem.getCode())) {
             // entries with code "-1" are not selectable
             return;
         } else {
