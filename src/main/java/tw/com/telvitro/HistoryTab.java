@@ -875,7 +875,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 	
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-	    removeDialog(2);
+	    removeDialog(0);
 	    removeDialog(1);
 	    removeDialog(2);
 	    super.onConfigurationChanged(newConfig);
