@@ -1,6 +1,7 @@
 package tw.com.telvitro;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,8 @@ final class InvoiceListAdapter extends BaseAdapter
     private List invoices;
     private LayoutInflater inflater;
     final InvoiceList owner;
+    private ColorStateList defaultNumberColors;
+    private ColorStateList defaultLevelColors;
 
     public InvoiceListAdapter(InvoiceList owner, Context context,
             List items)
@@ -62,6 +65,8 @@ final class InvoiceListAdapter extends BaseAdapter
                     .findViewById(R.id.txtinvnum);
             holder.levelText = (TextView) view
                     .findViewById(R.id.luckylevel);
+            defaultNumberColors = holder.numberText.getTextColors();
+            defaultLevelColors = holder.levelText.getTextColors();
 
             view.setTag(holder);
         }
@@ -74,6 +79,9 @@ final class InvoiceListAdapter extends BaseAdapter
         // means no prize. Any other value leaves the level text as it is.
         int prize = entry.getPrizeLevel();
         holder.levelText.setVisibility(View.VISIBLE);
+        holder.levelText.setBackgroundResource(0);
+        holder.numberText.setTextColor(defaultNumberColors);
+        holder.levelText.setTextColor(defaultLevelColors);
         int levelRes = 0;
         // levels 1-3 keep the highlight value 3
         int textColor = 3;
