@@ -1,6 +1,7 @@
 package tw.com.telvitro;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,6 +22,8 @@ final class InvoiceListAdapter2 extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List items;
 	final InvoiceNotify owner;
+	private ColorStateList defaultNumberColors;
+	private ColorStateList defaultLevelColors;
 
 	public InvoiceListAdapter2(InvoiceNotify invoicenotify,
 			Context context, List list) {
@@ -57,6 +60,8 @@ final class InvoiceListAdapter2 extends BaseAdapter {
 					.findViewById(R.id.txtinvnum);
 			holder.levelView = (TextView) convertView
 					.findViewById(R.id.luckylevel);
+			defaultNumberColors = holder.numberView.getTextColors();
+			defaultLevelColors = holder.levelView.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			// A recycled row reuses the holder stored as its tag, skipping the findViewById
@@ -68,6 +73,9 @@ final class InvoiceListAdapter2 extends BaseAdapter {
 				.get(position);
 		int levelPrize = entity.getPrizeLevel();
 		holder.levelView.setVisibility(View.VISIBLE);
+		holder.levelView.setBackgroundResource(0);
+		holder.numberView.setTextColor(defaultNumberColors);
+		holder.levelView.setTextColor(defaultLevelColors);
 
 		// level starts at 3 so that codes 1 to 3, which do not set it, still get the highlight
 		// colours below. Codes 0 and -1, and any unlisted code, reset it to 0 and skip the
