@@ -528,6 +528,7 @@ public class InvoiceNotify extends ActivityHelper implements View.OnClickListene
         winnerCount = 0;
         refreshPages(false);
         // Needs invoiceData from the refreshPages call above.
+        doneButton.setEnabled(false);
         fetchMissingTerms();
 
         try {
