@@ -22,6 +22,8 @@ import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 
 import tw.com.telvitro.barcodereader.DecodeConfig;
@@ -171,6 +173,7 @@ public final class PhotoFragment extends SherlockFragment{
 	private void decodeImage(Uri selectedImageUri) {
 		int reSize = 1;
 		if ((bitmap != null) && (!bitmap.isRecycled())) {
+			imageView.setImageBitmap(null);
 			bitmap.recycle();
 			bitmap = null;
 			System.gc();
@@ -179,7 +182,12 @@ public final class PhotoFragment extends SherlockFragment{
 		try {
 		        final BitmapFactory.Options options = new BitmapFactory.Options();
 		        options.inJustDecodeBounds = true;
-		        BitmapFactory.decodeStream(cr.openInputStream(selectedImageUri), null, options);
+		        InputStream in = cr.openInputStream(selectedImageUri);
+		        try {
+		        	BitmapFactory.decodeStream(in, null, options);
+		        } finally {
+		        	in.close();
+		        }
 		        if (options.outHeight > MAX_DECODE_SIZE || options.outWidth > MAX_DECODE_SIZE) {
 		        	// Picks the nearest power of two. Longest side 1920: 480/1920 = 0.25, log 0.25
 		        	// / log 0.5 = 2, so the sample is 4 and the result is 480 px. Longest side
@@ -192,7 +200,12 @@ public final class PhotoFragment extends SherlockFragment{
 		        final BitmapFactory.Options options2 = new BitmapFactory.Options();
 		        options2.inSampleSize = reSize;
 		        options2.inJustDecodeBounds = false;
-		        bitmap = BitmapFactory.decodeStream(cr.openInputStream(selectedImageUri), null, options2);
+		        in = cr.openInputStream(selectedImageUri);
+		        try {
+		        	bitmap = BitmapFactory.decodeStream(in, null, options2);
+		        } finally {
+		        	in.close();
+		        }
 		
 			if (bitmap == null) {} else {
 				int h, w;
@@ -211,7 +224,7 @@ public final class PhotoFragment extends SherlockFragment{
 							byte[] colorPixelInvert = new byte[grayScaleData.length];
 							for (int i = 0; i < grayScaleData.length; i++) {
 								int f;
-								f = ((grayScaleData[i] ^ 0xFF) - 0x10);
+								f = (((grayScaleData[i] & 0xFF) ^ 0xFF) - 0x10);
 								if (f < 0) { f = 0; }
 								colorPixelInvert[i] = (byte) (f & 0xFF);
 							}
@@ -223,6 +236,6 @@ public final class PhotoFragment extends SherlockFragment{
 					imageView.setImageBitmap(bitmap);
 				}
 			}
-		} catch (FileNotFoundException e) {}
+		} catch (FileNotFoundException e) {} catch (IOException e) {}
 	}
 }
