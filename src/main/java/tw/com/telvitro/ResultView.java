@@ -12,7 +12,6 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -179,7 +178,8 @@ public class ResultView extends ActivityHelper {
 		// Measure first to learn the full height. Only then set the height to 0 and make the view
 		// visible, so it never appears at full size before ExpandAnimation grows it to
 		// targetHeight.
-		v.measure(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		v.measure(View.MeasureSpec.makeMeasureSpec(((View) v.getParent()).getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		final int targetHeight = v.getMeasuredHeight();
 		
 		v.getLayoutParams().height = 0;
