@@ -1,5 +1,6 @@
 package tw.com.telvitro;
 
+import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
@@ -9,7 +10,7 @@ import tw.com.telvitro.barcodereader.ScanResults;
 
 /**
  * Hands the last result to ScanResults.handleResult, or shows a rescan toast when none exists.
- * Runtime exceptions from either path are swallowed.
+ * Runtime exceptions from either path are logged and not rethrown.
  */
 final class ScreenshotClickListener implements View.OnClickListener {
 	final PhotoFragment fragment;
@@ -23,6 +24,7 @@ final class ScreenshotClickListener implements View.OnClickListener {
 				ScanResults.handleResult(fragment.activity, fragment.barcodeResult);
 			}
 		} catch (RuntimeException e) {
+			Log.w("ScreenshotClickListener", "Failed to handle barcode result", e);
 		}
 	}
 
