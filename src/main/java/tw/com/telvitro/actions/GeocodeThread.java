@@ -43,8 +43,10 @@ final class GeocodeThread extends Thread {
         List<Address> addresses = gcd.getFromLocation(lat, lon, 1);
         if (addresses != null && addresses.size() > 0) {
           Address addr = addresses.get(0);
-          // A missing admin area or locality shows up as the text "null".
-          fullAddress = addr.getAdminArea() + ", " +  addr.getLocality();
+          // A missing admin area or locality is left out.
+          String admin = addr.getAdminArea();
+          String locality = addr.getLocality();
+          fullAddress = admin == null ? locality : (locality == null ? admin : admin + ", " +  locality);
         }
       }
     } catch (Exception e) {
