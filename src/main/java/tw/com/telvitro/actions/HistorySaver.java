@@ -82,7 +82,7 @@ public final class HistorySaver {
 			resultType = result.getType().toString();
 			String tempShowData = result.encode();
 
-			if (tempShowData != null && tempShowData != "") {
+			if (tempShowData != null && tempShowData.length() > 0) {
 				// keep only the first part of the encoded data for display
 				if (tempShowData.contains("##########")) {
 					String[] tempShowDataSplits = tempShowData.split("##########");
@@ -91,7 +91,7 @@ public final class HistorySaver {
 				// After that, only the second ;-separated field and then its first line are kept.
 				// For example, "A;B\nC##########D" ends up as "B".
 				if (tempShowData.contains(";")) {
-					String[] ll = tempShowData.split(";");
+					String[] ll = tempShowData.split(";", -1);
 					tempShowData = ll[1];
 				}
 				if (tempShowData.contains(System.getProperty("line.separator"))) {
