@@ -186,7 +186,8 @@ public final class ApiClient {
 		if (syncRequest == null)
 			return "";
 
-		client = new DefaultHttpClient();
+		final HttpClient httpClient = new DefaultHttpClient();
+		client = httpClient;
 		HttpParams params = client.getParams();
 		HttpConnectionParams.setSoTimeout(params, TIMEOUT_MS);
 		HttpConnectionParams.setConnectionTimeout(params, TIMEOUT_MS);
@@ -213,12 +214,15 @@ public final class ApiClient {
 				InputStream content = entity.getContent();
 				// Decodes with the platform default charset, not one declared by the response.
 				InputStreamReader is = new InputStreamReader(content);
-				BufferedReader br = new BufferedReader(is);
-				String read = null;
-				while ((read = br.readLine()) != null) {
-					builder.append(read + "\n");
+				try {
+					BufferedReader br = new BufferedReader(is);
+					String read = null;
+					while ((read = br.readLine()) != null) {
+						builder.append(read + "\n");
+					}
+				} finally {
+					is.close();
 				}
-				is.close();
 			} else {
 				// Aborting drops the connection unread. The builder stays empty, so "" is
 				// returned.
@@ -227,6 +231,8 @@ public final class ApiClient {
 			return builder.toString();
 		} catch (Exception e) {
 			;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return "";
