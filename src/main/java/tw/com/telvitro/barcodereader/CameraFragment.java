@@ -27,6 +27,8 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -235,7 +237,12 @@ public final class CameraFragment extends SherlockFragment implements
 	}
 
 	private static String encodeForUrl(String str) {
-		return UiUtils.normalizeLineEndings(str).replace("\r", "");
+		String normalized = UiUtils.normalizeLineEndings(str).replace("\r", "");
+		try {
+			return URLEncoder.encode(normalized, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return normalized;
+		}
 	}
 
 	private void loadPreferences() {
