@@ -110,7 +110,7 @@ public final class DecodeHandler extends Handler {
                     for (int i = 0; i < newData.length; i++) {
                         // Inverts and darkens by 16, clamped at 0: byte 0x00 becomes 239 and 0x7F
                         // becomes 112.
-                        int value = (newData[i] ^ 0xFF) - 0x10;
+                        int value = ((newData[i] & 0xFF) ^ 0xFF) - 0x10;
                         if (value < 0)
                             value = 0;
                         invdata[i] = (byte) (value & 0xFF);
