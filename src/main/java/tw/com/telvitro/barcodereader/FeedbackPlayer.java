@@ -64,7 +64,7 @@ public class FeedbackPlayer {
 
 		MediaPlayer mediaPlayer = new MediaPlayer();
 
-		mediaPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
+		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
 		mediaPlayer.setOnCompletionListener(new BeepCompletionListener(
 				this));
