@@ -72,11 +72,12 @@ public final class ScanResults {
         String[] data = result.split("#");
         String areaFlag = "1";
         String barcodeType = "1";
-        // If the first field is not one character, a toast is shown and the defaults of "1" send
-        // the result to the last branch.
+        // If the first field is not one character, a toast is shown and the result is not
+        // opened.
         if (data[0].toString().length() != 1) {
             Toast.makeText(activity, "The reader has some problem.", Toast.LENGTH_SHORT)
                     .show();
+            return;
         } else {
             areaFlag = data[0];
             barcodeType = data[1];
