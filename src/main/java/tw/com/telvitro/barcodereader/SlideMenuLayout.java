@@ -201,8 +201,8 @@ public final class SlideMenuLayout extends FrameLayout {
 
 	private void startShowAnimation() {
 		final int dy = contentLayer.getScrollY();
-		// Scrolls by panelHeight from the current offset; from 0 it ends at panelHeight.
-		scroller.startScroll(0, dy, 0, panelHeight, scrollDuration);
+		// Scrolls from the current offset so that it always ends at panelHeight.
+		scroller.startScroll(0, dy, 0, panelHeight - dy, scrollDuration);
 		invalidate();
 	}
 
