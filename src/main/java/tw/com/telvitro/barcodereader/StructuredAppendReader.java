@@ -438,6 +438,14 @@ public final class StructuredAppendReader {
 
 			status = false;
 
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
+
 		}
 
 		return status;
@@ -812,6 +820,12 @@ public final class StructuredAppendReader {
 								e.printStackTrace();
 
 								try {
+									fos.close();
+								} catch (IOException e1) {
+									e1.printStackTrace();
+								}
+
+								try {
 									currentFile.close();
 								} catch (IOException e1) {
 									e1.printStackTrace();
@@ -830,12 +844,23 @@ public final class StructuredAppendReader {
 						fos.close();
 					} catch (IOException ex) {
 						ex.printStackTrace();
+						try {
+							currentFile.close();
+						} catch (IOException e1) {
+							e1.printStackTrace();
+						}
 						return status;
 					}
 
 				} catch (IOException e) {
 
 					e.printStackTrace();
+
+					try {
+						fos.close();
+					} catch (IOException e1) {
+						e1.printStackTrace();
+					}
 
 					try {
 						currentFile.close();
@@ -1036,7 +1061,7 @@ public final class StructuredAppendReader {
 					|| ContentsTypeValues[1].equals("LEN") == false
 					|| tmpPtr[1].equals("FILE") == false) {
 				// parser fail
-				status = true;
+				status = false;
 				return status;
 			}
 
