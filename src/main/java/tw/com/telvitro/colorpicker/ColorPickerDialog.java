@@ -33,6 +33,8 @@ public class ColorPickerDialog extends Dialog {
      */
     static Context appContext;
 
+    private final Context ownerContext;
+
     public ColorPickerDialog(Context context,
             ColorPickerListener listener, int initialColor) {
         super(context);
@@ -41,7 +43,22 @@ public class ColorPickerDialog extends Dialog {
         this.initialColor = initialColor;
 
         this.appContext = context;
+        this.ownerContext = context;
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        appContext = ownerContext;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (appContext == ownerContext) {
+            appContext = null;
+        }
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
