@@ -46,7 +46,7 @@ public class BookmarkPicker extends ActivityHelper
 		try
 		{
 			// Bookmarks ordered by visit count, most visited first.
-			cursor = managedQuery(Browser.BOOKMARKS_URI, Browser.HISTORY_PROJECTION, null, null, "visits DESC");
+			cursor = managedQuery(Browser.BOOKMARKS_URI, Browser.HISTORY_PROJECTION, Browser.BookmarkColumns.BOOKMARK + " = 1", null, "visits DESC");
 
 			cursor.moveToFirst();
 
