@@ -51,6 +51,14 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
     }
 
     /**
+     * Escapes the characters that MECARD reserves as separators.
+     */
+    private static String escapeMeCard(String text)
+    {
+        return text.replace("\\", "\\\\").replace(";", "\\;").replace(":", "\\:");
+    }
+
+    /**
      * Replaces this activity with a new instance of itself, with the transition animation
      * suppressed.
      */
@@ -840,7 +848,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
     
                                     String name = null;
                                     // swap a "last,first" pair unless either part contains a dot
-                                    String[] seperated = data_value.split(",");
+                                    String[] seperated = data_value.split(",", 2);
                                     if (seperated.length == 1)
                                         name = data_value;
                                     else if (seperated.length > 1)
@@ -855,27 +863,27 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
                                         }
                                     }
                                     
-                                    data += "N:" + flattenLine(name) + ";";
+                                    data += "N:" + escapeMeCard(flattenLine(name)) + ";";
                                     ilegal = true;
                                 }
                                 else   if (i.column.equals("phonetic_name"))
                                 {
-                                    data += "SOUND:" + flattenLine(data_value) + ";";
+                                    data += "SOUND:" + escapeMeCard(flattenLine(data_value)) + ";";
                                 }
                                 else  if (i.column.equals("tel"))
                                 {
-                                    data += "TEL:" + flattenLine(data_value) + ";";
+                                    data += "TEL:" + escapeMeCard(flattenLine(data_value)) + ";";
                                 }
                                 else    if (i.column.equals("email"))
-                                    data += "EMAIL:" + flattenLine(data_value) + ";";
+                                    data += "EMAIL:" + escapeMeCard(flattenLine(data_value)) + ";";
                                 else    if (i.column.equals("note"))
-                                    data += "NOTE:" + flattenLine(data_value) + ";";
+                                    data += "NOTE:" + escapeMeCard(flattenLine(data_value)) + ";";
                                 else    if (i.column.equals("address"))
-                                    data += "ADR:" + flattenLine(data_value) + ";";
+                                    data += "ADR:" + escapeMeCard(flattenLine(data_value)) + ";";
                                 else    if (i.column.equals("url"))
-                                    data += "URL:" + flattenLine(data_value) + ";";
+                                    data += "URL:" + escapeMeCard(flattenLine(data_value)) + ";";
                                 else    if (i.column.equals("nickname"))
-                                    data += "NICKNAME:" + flattenLine(data_value) + ";";
+                                    data += "NICKNAME:" + escapeMeCard(flattenLine(data_value)) + ";";
                             }
                         }
                     }
