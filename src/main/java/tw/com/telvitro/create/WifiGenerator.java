@@ -35,6 +35,19 @@ public class WifiGenerator extends CodeFormActivity {
 		}
 		String type = TYPES[typeSpinner.getSelectedItemPosition()];
 		String password = "nopass".equals(type) ? "" : passwordField.getText().toString();
-		return "WIFI:S:" + ssid + ";T:" + type + ";P:" + password + ";;";
+		return "WIFI:S:" + escape(ssid) + ";T:" + type + ";P:" + escape(password) + ";;";
+	}
+
+	/** Prefixes the characters that are special in a WIFI: field with a backslash. */
+	private static String escape(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\\' || c == ';' || c == ',' || c == ':') {
+				sb.append('\\');
+			}
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 }
