@@ -100,6 +100,8 @@ public final class DataExporter
                 // Export data
                 FileWriter fileWriter = new FileWriter(exportFile);
                 BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+                try
+                {
                 cursor.moveToFirst();
 
                 while (!cursor.isAfterLast())
@@ -177,8 +179,12 @@ public final class DataExporter
                     cursor.moveToNext();
                 }
     
+                }
+                finally
+                {
+                    bufferedWriter.close();
+                }
                 cursor.close();
-                bufferedWriter.close();
             }
             // When no rows matched, nothing is sent or announced, though the file has already been
             // created.
