@@ -54,6 +54,9 @@ implements OnItemMoveListener, OnItemRemoveListener {
         // An index outside the list is ignored.
         if ((index >= 0) && (index < items.size())) {
             items.remove(index);
+            if (index < checkables.size()) {
+                checkables.remove(index);
+            }
         }
     }
 
