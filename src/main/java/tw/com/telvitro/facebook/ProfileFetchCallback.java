@@ -19,6 +19,9 @@ final class ProfileFetchCallback implements Request.GraphUserCallback {
 
 	@Override
 	public final void onCompleted(GraphUser graphuser, Response response1) {
+		if (graphuser == null) {
+			return;
+		}
 		((ProfileTab) owner.activity).onFacebookSuccess(graphuser.getInnerJSONObject());
 	}
 }
