@@ -150,6 +150,7 @@ public class DataProvider extends ContentProvider {
         	int result = 0;
         	Cursor status_cursor = null;
         	Cursor repeat_cursor = null;
+        	SQLiteStatement statement = null, updateStatement = null, deleteStatement = null, updateScanNo = null, updateStatus = null;
         	db.beginTransaction();
         	try {
         		String sql = "insert into " + HISTORY_TABLE + "(PROPID_CREATED,PROPID_SHOWDATA,PROPID_BARCODETYPE,PROPID_CODETYPE,PROPID_RAWDATA,PROPID_CODEID,PROPID_TAGS,PROPID_PRIVATE,PROPID_GEO," +
@@ -157,11 +158,11 @@ public class DataProvider extends ContentProvider {
         		// Statements are compiled once and rebound for each entry. Each branch rebinds
         		// every placeholder it uses before execute, so no value carries over from the
         		// previous entry.
-        		SQLiteStatement statement = db.compileStatement(sql);
-        		SQLiteStatement updateStatement = db.compileStatement("update History set PROPID_CREATED= ?, PROPID_SHOWDATA= ?, PROPID_BARCODETYPE= ?, PROPID_CODETYPE= ?, PROPID_RAWDATA= ?, PROPID_TAGS= ?, PROPID_PRIVATE= ?, PROPID_GEO= ?, PROPID_GEOADDR= ?, PROPID_STAR= ?, PROPID_COMMENT= ?, PROPID_DATASRC= ?, PROPID_SYNCVERSION= ?, PROPID_LOCALSTATUS= ? where PROPID_CODEID= ?");
-        		SQLiteStatement deleteStatement = db.compileStatement("delete from History where PROPID_CODEID= ?");
-        		SQLiteStatement updateScanNo = db.compileStatement("update History set PROPID_CODEID= ?, PROPID_SYNCVERSION= ?, PROPID_LOCALSTATUS=4 where PROPID_NO= ?");
-        		SQLiteStatement updateStatus = db.compileStatement("update History set PROPID_SYNCVERSION= ?, PROPID_LOCALSTATUS=4 where PROPID_CODEID= ?");
+        		statement = db.compileStatement(sql);
+        		updateStatement = db.compileStatement("update History set PROPID_CREATED= ?, PROPID_SHOWDATA= ?, PROPID_BARCODETYPE= ?, PROPID_CODETYPE= ?, PROPID_RAWDATA= ?, PROPID_TAGS= ?, PROPID_PRIVATE= ?, PROPID_GEO= ?, PROPID_GEOADDR= ?, PROPID_STAR= ?, PROPID_COMMENT= ?, PROPID_DATASRC= ?, PROPID_SYNCVERSION= ?, PROPID_LOCALSTATUS= ? where PROPID_CODEID= ?");
+        		deleteStatement = db.compileStatement("delete from History where PROPID_CODEID= ?");
+        		updateScanNo = db.compileStatement("update History set PROPID_CODEID= ?, PROPID_SYNCVERSION= ?, PROPID_LOCALSTATUS=4 where PROPID_NO= ?");
+        		updateStatus = db.compileStatement("update History set PROPID_SYNCVERSION= ?, PROPID_LOCALSTATUS=4 where PROPID_CODEID= ?");
         		
         		for (ContentValues v : values) {
         			// A missing "DbAction" unboxes null and throws. That lands in the catch below
@@ -295,6 +296,11 @@ public class DataProvider extends ContentProvider {
         			status_cursor.close();
         		if (repeat_cursor != null && !repeat_cursor.isClosed())
         			repeat_cursor.close();
+        		if (statement != null) statement.close();
+        		if (updateStatement != null) updateStatement.close();
+        		if (deleteStatement != null) deleteStatement.close();
+        		if (updateScanNo != null) updateScanNo.close();
+        		if (updateStatus != null) updateStatus.close();
         		db.endTransaction();
         	}
         // The History case never falls through to here, since both the try and the catch return.
@@ -333,8 +339,8 @@ public class DataProvider extends ContentProvider {
             count = db.delete(TWE_INVOICE_TABLE, selection, whereArgs);
 			break;
 		case SYNC_PROGRESS_CODE:
-            getContext().getContentResolver().notifyChange(uri, null);
             count = db.delete(SYNC_PROGRESS_TABLE, selection, whereArgs);
+            getContext().getContentResolver().notifyChange(uri, null);
 			break;
         default:
             throw new IllegalArgumentException("Uri IllegalArgument:" + uri);
