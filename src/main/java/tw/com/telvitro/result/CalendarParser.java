@@ -30,6 +30,7 @@ public final class  CalendarParser extends ResultParser {
     // and a later line overwrites an earlier one. The value is all the text after the first
     // colon, so "DTSTART;TZID=X:20110416T133000" gives 20110416T133000.
     for(i=0; i<temp.length;i++){
+      if(temp[i].indexOf(':') < 0) continue;
       if(temp[i].toUpperCase().contains("SUMMARY")){
         summary = temp[i].split(":", 2)[1];
       }else if(temp[i].toUpperCase().contains("DTSTART")){
