@@ -30,7 +30,10 @@ public final class CmccCardParser extends ResultParser {
    t = extractFirst("TIL:",s,";",true);
    d = extractFirst("DIV:",s,";",true);
    c = extractFirst("COR:",s,";",true);
-   m = extractFirst("M:",s,";",true);
+   m = extractFirst(";M:",s,";",true);
+   if(m==null){
+     m = extractFirst("CARD:M:",s,";",true);
+   }
    f = extractFirst("FAX:",s,";",true);
    p = extractFirst("TEL:",s,";",true);
    e = extractFirst("EM:",s,";",true);

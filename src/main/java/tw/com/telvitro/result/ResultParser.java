@@ -249,8 +249,8 @@ public abstract class ResultParser {
         break;
 
       int len = rawText.length();
-      endIndex = startIndex;
-      for (int i = startIndex; i < len; i++) 
+      endIndex = startIndex + key.length();
+      for (int i = endIndex; i < len; i++) 
       {
         String curStr = rawText.substring(i, i + 1);
         if (curStr.equals(endSign)) {
