@@ -115,7 +115,7 @@ public final class CmccCardResult extends Result {
 
   @Override
   public final String getText() {
-    // The name must not be null; it is shown trimmed.
-    return this.name.trim();
+    // The name is shown trimmed; a missing name is shown as an empty text.
+    return this.name == null ? "" : this.name.trim();
   }
 }
