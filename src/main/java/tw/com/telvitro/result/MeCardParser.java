@@ -47,10 +47,14 @@ public final class MeCardParser extends ResultParser {
                     // For example, "19800315" gives 1980, month 2 (March) and day 15. The hour,
                     // minute and second fields keep the current time from getInstance. Values that
                     // are not exactly 8 characters are dropped.
-                    calendar.set(Integer.parseInt(datesField[i].substring(0, 4)),
-                            Integer.parseInt(datesField[i].substring(4, 6)) - 1,
-                            Integer.parseInt(datesField[i].substring(6, 8)));
-                    datesVector.addElement(new Date(calendar.getTimeInMillis()));
+                    try {
+                        calendar.set(Integer.parseInt(datesField[i].substring(0, 4)),
+                                Integer.parseInt(datesField[i].substring(4, 6)) - 1,
+                                Integer.parseInt(datesField[i].substring(6, 8)));
+                        datesVector.addElement(new Date(calendar.getTimeInMillis()));
+                    } catch (NumberFormatException e) {
+                        // a value that is not numeric is dropped
+                    }
                 }
 
             }
@@ -121,9 +125,9 @@ public final class MeCardParser extends ResultParser {
         ContactName[] result = null;
         if (sources != null && sources.length > 0) {
             Vector vector = new Vector();
-            String firstName = null;
-            String lastName = null;
             for (int i = 0; i < sources.length; i++) {
+                String firstName = null;
+                String lastName = null;
                 String[] nameFields = split2(sources[i], ",");
                 if (nameFields.length == 1) {
                     firstName = nameFields[0];
