@@ -48,7 +48,7 @@ public final class PhoneResult extends Result {
   
   @Override
   public final String getText() {
-    // The subject must not be null; it is shown trimmed.
-    return subject.trim();
+    // A missing subject is shown as empty text; otherwise it is shown trimmed.
+    return subject == null ? "" : subject.trim();
   }
 }
