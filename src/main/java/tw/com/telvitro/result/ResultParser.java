@@ -65,7 +65,7 @@ public abstract class ResultParser {
           {
             unescapedStr.append(escape);
           }
-          if (c==escape)
+          if (c==escape && !(escaped && special))
           {
             escaped=true;
             continue;
