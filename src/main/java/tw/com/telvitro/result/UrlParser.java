@@ -68,9 +68,9 @@ public final class UrlParser extends ResultParser
                 {
                     phones.addElement(rawTokens[t]);
                 }
-                else
+                else if (rawTokens[t].length() > 0)
                 {
-                    rawPlain += rawTokens[t];
+                    rawPlain += (rawPlain.length() > 0 ? " " : "") + rawTokens[t];
                 }
             }
             size = emails.size();
