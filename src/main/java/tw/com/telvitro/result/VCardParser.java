@@ -102,6 +102,10 @@ public final class VCardParser extends ResultParser
         if (rawText.startsWith("geo:"))
         {
             String strName = "Unknown Location";
+            if (rawText.indexOf(",") < 0)
+            {
+                return null;
+            }
             String strNumbers = rawText.substring(rawText.indexOf(",") + 1);
             if (strNumbers.indexOf("?") > 0)
             {
@@ -147,7 +151,7 @@ public final class VCardParser extends ResultParser
                         int temp1 = 0;
                         int temp2 = 0;
                         int semicolon;
-                        while ((semicolon = strVCardKey.indexOf(';', temp1)) >= 0)
+                        while (temp2 < 4 && (semicolon = strVCardKey.indexOf(';', temp1)) >= 0)
                         {
                             strName[temp2] = strVCardKey.substring(temp1, semicolon);
                             ++temp2;
@@ -361,6 +365,15 @@ public final class VCardParser extends ResultParser
                         strEmails[index] = strVCardKey;
                         index++;
                     }
+                }
+                if (index < strEmails.length)
+                {
+                    String[] strStored = index == 0 ? null : new String[index];
+                    if (strStored != null)
+                    {
+                        System.arraycopy(strEmails, 0, strStored, 0, index);
+                    }
+                    strEmails = strStored;
                 }
             }
 
