@@ -2,8 +2,6 @@ package tw.com.telvitro.result;
 
 public final class WifiParser extends ResultParser
 {
-    static String wifiTmp = "";
-
     /**
      * Reads "WIFI:S:name;T:WPA;P:pass;;" into ssid, type and password. Keys match
      * case-insensitively, and a repeated key keeps its last value.
@@ -11,6 +9,7 @@ public final class WifiParser extends ResultParser
     static Result parseWifi(String rawText)
     {
         WifiResult wiFiResult = null;
+        String wifiTmp = "";
 
         if (rawText == null || !startsWithIgnoreCase("WIFI:", rawText))
         {
@@ -22,8 +21,8 @@ public final class WifiParser extends ResultParser
             wifiTmp = rawText.substring(5);
         }
 
-        // String.split drops trailing empty strings, so the closing ";;" adds no tokens.
-        String[] rawTokens = wifiTmp.split(";");
+        // Empty tokens from the closing ";;" match no key and are ignored.
+        String[] rawTokens = splitWifiTokens(wifiTmp);
 
         String ssid = "";
         String password = "";
@@ -48,5 +47,30 @@ public final class WifiParser extends ResultParser
         wiFiResult = new tw.com.telvitro.result.WifiResult(rawText, ssid, password, encryptionType);
 
         return wiFiResult;
+    }
+
+    private static String[] splitWifiTokens(String text)
+    {
+        java.util.List<String> tokens = new java.util.ArrayList<String>();
+        StringBuilder current = new StringBuilder();
+        for (int i = 0; i < text.length(); i++)
+        {
+            char c = text.charAt(i);
+            if (c == '\\' && i + 1 < text.length())
+            {
+                current.append(text.charAt(++i));
+            }
+            else if (c == ';')
+            {
+                tokens.add(current.toString());
+                current.setLength(0);
+            }
+            else
+            {
+                current.append(c);
+            }
+        }
+        tokens.add(current.toString());
+        return tokens.toArray(new String[tokens.size()]);
     }
 }
