@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 import tw.com.telvitro.ui.IntentActions;
@@ -13,7 +14,7 @@ public class InvoiceService extends Service {
     /**
      * Set and cleared by InvoiceUploadTask. While it is true, no second upload task is started.
      */
-    boolean running = false;
+    volatile boolean running = false;
 
     ContentResolver resolver;
     public Context context;
@@ -60,9 +61,9 @@ public class InvoiceService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A start request that arrives during a running upload keeps the current task and starts
-        // nothing new.
-        if (!running) {
+        // A start request that arrives while an upload task is queued or running keeps the current
+        // task and starts nothing new.
+        if (!running && (uploadTask == null || uploadTask.getStatus() == AsyncTask.Status.FINISHED)) {
             uploadTask = new InvoiceUploadTask(this);
             uploadTask.execute();
         }
