@@ -88,15 +88,18 @@ final class InvoiceUploadTask extends AsyncTask<String, Object, String> {
                                 // without details keep "f".
                                 String where = "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? AND PROPID_DETAILS <> '' AND PROPID_DETAILS is not null";
 
-                                // The row is flagged before addCode runs. If addCode throws, the
-                                // row stays flagged and the whole loop ends.
-                                service.resolver.update(TelviTroContract.TWE_INVOICE_URI, values,
-                                        where,
-                                        whereArgs);
-
                                 // Dashes are stripped from the prefix, so "AB-12" is sent as
                                 // "AB12".
-                                uploader.addCode(prefix.replace("-", ""), response);
+                                String reply = uploader.addCode(prefix.replace("-", ""), response);
+
+                                // The row is flagged only when addCode brings a reply. An empty
+                                // reply means the post failed, so the row keeps "f" and is sent
+                                // again on the next run.
+                                if (reply.length() > 0) {
+                                    service.resolver.update(TelviTroContract.TWE_INVOICE_URI, values,
+                                            where,
+                                            whereArgs);
+                                }
                             }
                         } catch (JSONException e) {
                             ;
@@ -119,7 +122,7 @@ final class InvoiceUploadTask extends AsyncTask<String, Object, String> {
             } catch (Exception e) {
 
                 resultCode = 1;
-                Log.d("TelviTroSync", e.getMessage());
+                Log.d("TelviTroSync", String.valueOf(e.getMessage()));
 
             } finally {
 
