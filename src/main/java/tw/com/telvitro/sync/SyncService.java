@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.IBinder;
 
 public class SyncService extends Service {
@@ -73,8 +74,8 @@ public class SyncService extends Service {
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
 
-        // A second start while running leaves the current SyncTask alone.
-        if (!running) {
+        // A second start while a SyncTask is queued or running leaves it alone.
+        if (!running && (syncTask == null || syncTask.getStatus() == AsyncTask.Status.FINISHED)) {
             syncTask = new SyncTask(this);
             syncTask.execute();
         }
