@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -42,19 +43,21 @@ public final class ImageLoader {
             options.inJustDecodeBounds = true;
             FileInputStream fiOptions = new FileInputStream(file);
             BitmapFactory.decodeStream(fiOptions, null, options);
+            fiOptions.close();
             int width = options.outWidth;
             int height = options.outHeight;
             int iScale = 1;
             while ((width / 2) >= 70 && (height / 2) >= 70) {
                 width /= 2;
                 height /= 2;
-                iScale++;
+                iScale *= 2;
             }
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = iScale;
             FileInputStream fiData = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(fiData, null, options2);
-        } catch (FileNotFoundException e) {
+            fiData.close();
+        } catch (IOException e) {
             // eat it
         }
         return bitmap;
@@ -69,13 +72,21 @@ public final class ImageLoader {
             try {
                 InputStream inputStream = new URL(url)
                         .openStream();
-                OutputStream outputStream = new FileOutputStream(
-                        imageFile);
-                UiUtils.copyStream(inputStream, outputStream);
-                outputStream.close();
+                try {
+                    OutputStream outputStream = new FileOutputStream(
+                            imageFile);
+                    try {
+                        UiUtils.copyStream(inputStream, outputStream);
+                    } finally {
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
+                }
                 value = decodeSampledFile(imageFile);
             } catch (Exception e) {
-                // eat it
+                // drop the incomplete cache file
+                imageFile.delete();
             }
         }
         return value;
