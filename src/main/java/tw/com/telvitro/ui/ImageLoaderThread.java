@@ -15,8 +15,8 @@ public final class ImageLoaderThread extends Thread {
     public final void run() {
         try {
             do {
-                if (loader.requestQueue.pending.size() == 0) {
-                    synchronized (loader.requestQueue.pending) {
+                synchronized (loader.requestQueue.pending) {
+                    if (loader.requestQueue.pending.size() == 0) {
                         loader.requestQueue.pending.wait();
                     }
                 }
@@ -27,7 +27,9 @@ public final class ImageLoaderThread extends Thread {
                                 .pop();
                     }
                     Bitmap bitmap = ImageLoader.loadBitmap(loader, request.url);
-                    loader.cache.put(request.url, bitmap);
+                    if (bitmap != null) {
+                        loader.cache.put(request.url, bitmap);
+                    }
                     if (((String) request.view.getTag()).equals(request.url)) {
                         ImageDisplayTask imgDispTask = new ImageDisplayTask(
                                 loader, bitmap, request.view);
