@@ -1,6 +1,7 @@
 package tw.com.telvitro.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,7 +31,11 @@ final class MarketLinkListener implements View.OnClickListener {
 		Intent goToMarket = null;
 		goToMarket = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=tw.com.telvitro"));
-		context.startActivity(goToMarket);
+		try {
+			context.startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
+			// No installed app handles the store link.
+		}
 		dialog.dismiss();
 	}
 
