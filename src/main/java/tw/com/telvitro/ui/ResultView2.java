@@ -630,7 +630,7 @@ public final class ResultView2 {
 
 				// A lone item with no result text is shown as bare content, with its title block
 				// hidden and no link detection.
-				if (length <= 1 && (extraText == "" || extraText == null)) {
+				if (length <= 1 && (extraText == null || extraText.equals(""))) {
 					View view = inflater.inflate(
 							R.layout.decode_result_list_content, null);
 
