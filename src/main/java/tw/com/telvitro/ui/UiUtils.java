@@ -402,8 +402,8 @@ public final class UiUtils
     }
     
     /**
-     * Copies in 1 KB chunks until end of stream. Any exception ends the copy silently, possibly
-     * partway through, and neither stream is closed here.
+     * Copies in 1 KB chunks until end of stream. Any exception ends the copy and is rethrown as a
+     * RuntimeException, and neither stream is closed here.
      */
     public static void copyStream(InputStream input, OutputStream output)
     {
@@ -418,6 +418,7 @@ public final class UiUtils
         }
         catch (Exception exception)
         {
+            throw new RuntimeException(exception);
         }
     }
     
