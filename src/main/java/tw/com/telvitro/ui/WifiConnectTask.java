@@ -14,7 +14,7 @@ import tw.com.telvitro.result.WifiResult;
 
 /**
  * Configures and joins the network in args[0] on a background thread. A toast naming the SSID
- * follows when the SSID is non-empty.
+ * follows when the network was configured and the SSID is non-empty.
  */
 public final class WifiConnectTask extends AsyncTask<WifiResult, Void, Object> {
 
@@ -34,7 +34,7 @@ public final class WifiConnectTask extends AsyncTask<WifiResult, Void, Object> {
 
 	@Override
 	protected void onPostExecute(Object o) {
-		if (network != null) {
+		if (o != null && network != null) {
 			if (network.getSsid() != null) {
 				if (!network.getSsid().equals("")) {
 					String wifiId = network.getSsid();
@@ -87,7 +87,7 @@ public final class WifiConnectTask extends AsyncTask<WifiResult, Void, Object> {
 				connectWpa(wifiManager, network);
 			}
 		}
-		return null;
+		return Boolean.TRUE;
 
 	}
 
