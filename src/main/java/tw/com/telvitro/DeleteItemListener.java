@@ -21,7 +21,7 @@ final class DeleteItemListener implements
 	
 	public final void onClick(DialogInterface dialog, int id) {
 		try {
-			if (tab.selectedId != "-1") {
+			if (!"-1".equals(tab.selectedId)) {
 				ContentResolver cr = tab.getContentResolver();
 				String codeId = "";
 				Cursor c = cr.query(TelviTroContract.HISTORY_URI, new String[] { "PROPID_CODEID" }, "PROPID_NO =?", new String[] { tab.selectedId }, null);

@@ -33,7 +33,7 @@ final class DeleteSelectedListener implements
 				item = (CheckableHistoryItem)tab.adapter.checkboxStates.get(i);
 				if (null != item && item.isChecked()) {
 					RatingItem rItem = tab.adapter.getItemAt(i);
-					if (null != rItem && rItem.getCode() != "-1")
+					if (null != rItem && !"-1".equals(rItem.getCode()))
 						tab.pendingEntries.add(rItem.getCode());
 				}
 			}

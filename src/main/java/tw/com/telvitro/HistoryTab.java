@@ -617,7 +617,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 	public final void onSectionItemLongPress(boolean isSelected, int position) {
 		// selectedId is kept for the single-delete confirmation opened as dialog 0.
 		RatingItem item = adapter.getItemAt(position);
-		if (item.getCode() != "-1") {
+		if (!"-1".equals(item.getCode())) {
 			selectedId = item.getCode();
 			showDialog(0);
 		}

@@ -1927,7 +1927,7 @@ public final class ResultView2 {
 			String resultRawText = resultData.encode();
 			// No encoded text gives no rows. The header divider then stays only when a preview
 			// will be shown.
-			if (resultRawText == null || resultRawText == "") {
+			if (resultRawText == null || resultRawText.length() == 0) {
 				boolean loadPreview = false;
 				if (webPreviewEnabled) {
 					if (hasPreview || isCompact || resultData.getType() == ResultType.CALENDAR) {
@@ -1966,7 +1966,7 @@ public final class ResultView2 {
 					} catch (Exception e) {
 					}
 					// Entries whose title is missing, zero or not a number are dropped.
-					if (rawTitleNumber != 0 && rawData != "") {
+					if (rawTitleNumber != 0 && !rawData.equals("")) {
 						rawResultMap.put("itemTitle", rawTitleNumber);
 						rawResultMap.put("data", rawData);
 						list.add(rawResultMap);
