@@ -108,7 +108,7 @@ final class HistoryAdapter extends AbstractSectionAdapter
     private void scheduleFooterUpdate(final boolean result, final int start,
             final int end)
     {
-        tab.runOnUiThread(new FooterUpdater(this, true, start, end));
+        tab.runOnUiThread(new FooterUpdater(this, result, start, end));
     }
 
     private String[] buildSectionTitles()

@@ -170,6 +170,7 @@ public class ViewInvoiceWinner extends SherlockActivity {
                 nWinnerRowIdx+=1;
                 addPrizeRow(tlWinner, getString(R.string.invoice_level_fourth), 0, 
                     String.format(strFormat, "5", "5"), 0, nWinnerRowIdx);
+                nWinnerRowIdx+=1;
                 addPrizeRow(tlWinner, getString(R.string.invoice_level_fifth), 0, 
                     String.format(strFormat, "4", "4"), 0, nWinnerRowIdx);
                 nWinnerRowIdx+=1;
