@@ -368,6 +368,10 @@ public final class CameraFragment extends SherlockFragment implements
 
 		if(arrayStr[0].toString().length() != 1){
 			Toast.makeText(activity, "The reader has some problem.", Toast.LENGTH_SHORT).show();			
+			if (previewHandler != null) {
+				previewHandler.sendEmptyMessageDelayed(R.id.restart_preview, 1000L);
+			}
+			return;
 		}else{
 			barcodeTypeCode = arrayStr[0];
 			barcodeModeCode = arrayStr[1];
