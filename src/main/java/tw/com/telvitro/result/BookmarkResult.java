@@ -41,10 +41,10 @@ public final class BookmarkResult extends Result {
   
   
   /**
-   * The url must not be null here.
+   * A missing url is shown as empty text.
    */
   @Override
   public final String getText() {
-    return this.url.trim();
+    return this.url == null ? "" : this.url.trim();
   }
 }

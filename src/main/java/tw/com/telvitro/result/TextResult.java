@@ -23,8 +23,8 @@ public final class TextResult extends Result {
   }
   
   /**
-   * Only the trimmed body is encoded, as one entry. The subject is shown through getText and must
-   * not be null.
+   * Only the trimmed body is encoded, as one entry. The subject is shown through getText, and a
+   * missing subject as empty text.
    */
   @Override
   public final String encode() {
@@ -43,6 +43,6 @@ public final class TextResult extends Result {
   
   @Override
   public final String getText() {
-    return subject.trim();
+    return subject == null ? "" : subject.trim();
   }
 }

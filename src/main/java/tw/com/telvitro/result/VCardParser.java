@@ -411,9 +411,17 @@ public final class VCardParser extends ResultParser
                     if (strVCardKey.length() == 8)
                     {
                         cal = Calendar.getInstance();
-                        cal.set(Calendar.MONTH, Integer.parseInt(strVCardKey.substring(4, 6)) - 1);
-                        cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(strVCardKey.substring(6, 8)));
-                        cal.set(Calendar.YEAR, Integer.parseInt(strVCardKey.substring(0, 4)));
+                        try
+                        {
+                            cal.set(Calendar.MONTH, Integer.parseInt(strVCardKey.substring(4, 6)) - 1);
+                            cal.set(Calendar.DAY_OF_MONTH, Integer.parseInt(strVCardKey.substring(6, 8)));
+                            cal.set(Calendar.YEAR, Integer.parseInt(strVCardKey.substring(0, 4)));
+                        }
+                        catch (NumberFormatException e)
+                        {
+                            // a value that is not numeric is dropped
+                            cal = null;
+                        }
                     }
 
 
