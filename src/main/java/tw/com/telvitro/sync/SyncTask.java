@@ -238,11 +238,11 @@ final class SyncTask extends AsyncTask<String, Void, String> {
         } catch (ParseException e) {
             resultCode = 1;
         } catch (JSONException e) {
-            Log.d("TelviTroSync", e.getMessage());
+            Log.d("TelviTroSync", String.valueOf(e.getMessage()));
             resultCode = 1;
         } catch (Exception e) {
             resultCode = 1;
-            Log.d("TelviTroSync", e.getMessage());
+            Log.d("TelviTroSync", String.valueOf(e.getMessage()));
         } finally {
             // when finished, report the result and stop self.
             syncService.triggerSync(resultCode, syncService.resolver);
