@@ -80,4 +80,16 @@ public class ResultParserTest {
         assertParsed("BEGIN:VCARD\nVERSION:3.0\nN:Doe;John;;;\nGEO:25.03;121.56\nEND:VCARD", ResultType.VCARD,
                 R.string.msg_Title_Location, "John Doe", "Coordinates: 25.03,121.56");
     }
+
+    @Test
+    public void oddOrMissingFieldsAreReadWithoutCrashingOrMixingFields() {
+        assertParsed("CARD:N:John Doe;EM:john@x.com;", ResultType.CMCC_CARD, R.string.msg_Title_CMCCCard, "John Doe",
+                "E-mail: john@x.com");
+        assertParsed("MECARD:N:Doe,John;BDAY:1980/3/5;;", ResultType.MECARD, R.string.msg_Title_meCard, "John Doe");
+        assertParsed("BEGIN:VCARD\nN:Doe;John;;;;\nEND:VCARD", ResultType.VCARD, R.string.msg_Title_vCard, "John Doe");
+        assertEquals("Lunch", parse("BEGIN:VEVENT\nSUMMARY:Lunch\nDESCRIPTION:Bring\n the LOCATION map\nEND:VEVENT").getText());
+        assertEquals("", parse("DTXT:TXT:hello;").getText());
+        assertParsed("Visit http://www.example.com now please", ResultType.HTTP, R.string.msg_Title_Web,
+                "http://www.example.com", "Message: Visit now please");
+    }
 }

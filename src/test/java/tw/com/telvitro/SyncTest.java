@@ -236,6 +236,23 @@ public class SyncTest extends BackendFixture {
         assertEquals("tft", flags.toString());
     }
 
+    @Test
+    public void invoiceWhoseUploadFailsStaysPending() throws Exception {
+        insertInvoice(1, "AB-12345678", new JSONObject().put("invStatus", "Success").toString(), "f");
+        http.stop(0);
+
+        Intent start = new Intent(IntentActions.SERVICE_ACTION);
+        TelviTroApplication.getInstance().prepareIntent(start);
+        ServiceController<InvoiceService> service = Robolectric.buildService(InvoiceService.class, start).create()
+                .startCommand(0, 1);
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+
+        Cursor c = resolver.query(TelviTroContract.TWE_INVOICE_URI, new String[] { "PROPID_UPLOADED" }, null, null, null);
+        c.moveToFirst();
+        assertEquals("f", c.getString(0));
+        c.close();
+    }
+
     private void insertInvoice(int no, String number, String details, String uploaded) {
         ContentValues values = new ContentValues();
         values.put("NO", no);

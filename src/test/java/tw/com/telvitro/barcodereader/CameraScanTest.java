@@ -211,6 +211,20 @@ public class CameraScanTest {
     }
 
     @Test
+    public void bulkScanSavesAWifiCodeWithoutNetworkName() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("BULK_SCAN", true).commit();
+        startCamera(new Intent());
+
+        showFrame(qr("WIFI:T:WPA;P:secret;;"), false);
+        assertTrue(await(() -> ShadowToast.getTextOfLatestToast() != null));
+        Cursor cursor = activity.getContentResolver().query(TelviTroContract.HISTORY_URI,
+                new String[] { "PROPID_SHOWDATA" }, null, null, null);
+        assertEquals(1, cursor.getCount());
+        cursor.close();
+    }
+
+    @Test
     public void scanForAnotherAppReturnsTheCode() throws Exception {
         startCamera(new Intent("com.google.zxing.client.android.SCAN"));
 

@@ -295,6 +295,8 @@ public class CreateFormsTest {
         phones.findViewById(R.id.edit_delete).performClick();
         assertEquals(0, fields(phones).size());
         assertEquals("MECARD:N:John,Doe;NOTE:likes tea;;", done(editor));
+        fields(notes).get(0).setText("tea; coffee");
+        assertEquals("MECARD:N:John,Doe;NOTE:tea\\; coffee;;", done(editor));
     }
 
     @Test
@@ -485,6 +487,8 @@ public class CreateFormsTest {
         WifiResult parsed = (WifiResult) parse(data);
         assertEquals("Home", parsed.getSsid());
         assertEquals("secret", parsed.getPassword());
+        f.get(1).setText("se;c:ret");
+        assertEquals("se;c:ret", ((WifiResult) parse(done(wifi))).getPassword());
 
         ((Spinner) wifi.findViewById(R.id.wifi_type)).setSelection(2);
         assertEquals("WIFI:S:Home;T:nopass;P:;;", done(wifi));
