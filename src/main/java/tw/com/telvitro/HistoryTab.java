@@ -272,28 +272,28 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 	/**
 	 * "text", "others" and the listed types map to titles. Any other value returns 0.
 	 */
-	private static int getTypeTitleRes(String column0) {
+	private static int getTypeTitleRes(String codeType) {
 		int titleId = R.string.msg_Title_Text;
 		
-		if (column0.equals("sms")) {
+		if (codeType.equals("sms")) {
 			titleId = R.string.msg_Title_SMS;
-		} else if (column0.equals("web")) {
+		} else if (codeType.equals("web")) {
 			titleId = R.string.msg_Title_Web;
-		} else if (column0.equals("contacts")) {
+		} else if (codeType.equals("contacts")) {
 			titleId = R.string.msg_Title_vCard;
-		} else if (column0.equals("location")) {   	          
+		} else if (codeType.equals("location")) {   	          
 			titleId = R.string.title_types_location;
-		} else if (column0.equals("products")) {
+		} else if (codeType.equals("products")) {
 			titleId = R.string.msg_Title_Product;
-		} else if (column0.equals("text")) {
+		} else if (codeType.equals("text")) {
 			titleId = R.string.msg_Title_Text;
-		} else if (column0.equals("email")) {
+		} else if (codeType.equals("email")) {
 			titleId = R.string.msg_Title_Email;
-		} else if (column0.equals("event")) {
+		} else if (codeType.equals("event")) {
 			titleId = R.string.msg_Title_Calendar;
-		} else if (column0.equals("others")) {
+		} else if (codeType.equals("others")) {
 			titleId = R.string.msg_Title_Text;
-		} else if (column0.equals("wifi")) {
+		} else if (codeType.equals("wifi")) {
 			titleId = R.string.create_wifi;
 		} else {
 			titleId = 0;
@@ -342,25 +342,25 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 	/**
 	 * Unlisted types, including "others", keep the text icon.
 	 */
-	private static int getTypeIconRes(String column0) {
+	private static int getTypeIconRes(String codeType) {
 		int iconId = R.drawable.lt_text;
-		if (column0.equals("sms")) {
+		if (codeType.equals("sms")) {
 			iconId = R.drawable.lt_sms;
-		} else if (column0.equals("web")) {
+		} else if (codeType.equals("web")) {
 			iconId = R.drawable.lt_web;
-		} else if (column0.equals("contacts")) {
+		} else if (codeType.equals("contacts")) {
 			iconId = R.drawable.lt_contact;
-		} else if (column0.equals("location")) {
+		} else if (codeType.equals("location")) {
 			iconId = R.drawable.lt_location;
-		} else if (column0.equals("text")) {
+		} else if (codeType.equals("text")) {
 			iconId = R.drawable.lt_text;
-		} else if (column0.equals("email")) {
+		} else if (codeType.equals("email")) {
 			iconId = R.drawable.lt_email;
-		} else if (column0.equals("event")) {
+		} else if (codeType.equals("event")) {
 			iconId = R.drawable.list_event;
-		} else if (column0.equals("products")) {
+		} else if (codeType.equals("products")) {
 			iconId = R.drawable.product;
-		} else if (column0.equals("wifi")) {
+		} else if (codeType.equals("wifi")) {
 			iconId = R.drawable.lt_wifi;
 		}
 		return iconId;
