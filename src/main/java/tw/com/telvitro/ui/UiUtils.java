@@ -226,7 +226,7 @@ public final class UiUtils
     {
         float scale = activity.getResources().getDisplayMetrics().density;
         int actionBarHeight = 64;
-        actionBarHeight = (int) ((float) actionBarHeight * scale + 0.5F);
+        actionBarHeight = (int) (actionBarHeight * scale + 0.5F);
         return actionBarHeight;
     }
     
@@ -237,7 +237,7 @@ public final class UiUtils
     {
         int size80 = 80;
         float scale = activity.getResources().getDisplayMetrics().density;
-        size80 = (int) ((float) size80 * scale + 0.5F);
+        size80 = (int) (size80 * scale + 0.5F);
         return size80;
     }
     
@@ -246,10 +246,10 @@ public final class UiUtils
      */
     private static int getIconSize(Activity activity)
     {
-        int size80 = 64;
+        int iconSize = 64;
         float scale = activity.getResources().getDisplayMetrics().density;
-        size80 = (int) ((float) size80 * scale + 0.5F);
-        return size80;
+        iconSize = (int) (iconSize * scale + 0.5F);
+        return iconSize;
     }
     
     /**
