@@ -51,7 +51,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
     }
 
     /**
-     * Escapes the characters that MECARD reserves as separators.
+     * Escapes the characters that MECARD, MEBKM and MATMSG reserve as separators.
      */
     private static String escapeMeCard(String text)
     {
@@ -344,7 +344,7 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
                     if (i.column.equals("name"))
                     {
                         title = true;
-                        data += "TITLE:" + flattenLine(data_value) + ";";
+                        data += "TITLE:" + escapeMeCard(flattenLine(data_value)) + ";";
                     }
                     if (i.column.equals("url"))
                     {
@@ -708,12 +708,12 @@ public class EditContentActivity extends SherlockActivity implements View.OnClic
                     }
                     if (i.column.equals("subject"))
                     {
-                        data += "SUB:" + flattenLine(data_value) + ";";
+                        data += "SUB:" + escapeMeCard(flattenLine(data_value)) + ";";
                         sub = true;
                     }
                     if (i.column.equals("text"))
                     {
-                        data += "BODY:" + flattenLine(data_value) + ";";
+                        data += "BODY:" + escapeMeCard(flattenLine(data_value)) + ";";
                         sub = true;
                     }
 
