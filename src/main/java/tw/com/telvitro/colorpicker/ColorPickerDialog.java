@@ -60,6 +60,7 @@ public class ColorPickerDialog extends Dialog {
             appContext = null;
         }
     }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Window features have to be requested before any content is set, so this runs before

@@ -40,14 +40,6 @@ public class WifiGenerator extends CodeFormActivity {
 
 	/** Prefixes the characters that are special in a WIFI: field with a backslash. */
 	private static String escape(String s) {
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\\' || c == ';' || c == ',' || c == ':') {
-				sb.append('\\');
-			}
-			sb.append(c);
-		}
-		return sb.toString();
+		return s.replace("\\", "\\\\").replace(";", "\\;").replace(",", "\\,").replace(":", "\\:");
 	}
 }

@@ -2,6 +2,7 @@ package tw.com.telvitro.result;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -368,12 +369,7 @@ public final class VCardParser extends ResultParser
                 }
                 if (index < strEmails.length)
                 {
-                    String[] strStored = index == 0 ? null : new String[index];
-                    if (strStored != null)
-                    {
-                        System.arraycopy(strEmails, 0, strStored, 0, index);
-                    }
-                    strEmails = strStored;
+                    strEmails = index == 0 ? null : Arrays.copyOf(strEmails, index);
                 }
             }
 
