@@ -270,7 +270,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 	}
 	
 	/**
-	 * "text", "others" and the listed types map to titles. Any other value returns 0.
+	 * "text", "others" and the listed types map to titles. Any other value gets the text title.
 	 */
 	private static int getTypeTitleRes(String codeType) {
 		int titleId = R.string.msg_Title_Text;
@@ -296,7 +296,7 @@ public class HistoryTab extends ActivityHelper implements View.OnClickListener,
 		} else if (codeType.equals("wifi")) {
 			titleId = R.string.create_wifi;
 		} else {
-			titleId = 0;
+			titleId = R.string.msg_Title_Text;
 		}
 		return titleId;
 	}

@@ -38,8 +38,8 @@ public final class InvoiceParser {
     String amountKey = "amount";
 
     /**
-     * If the input is malformed, the trace is printed and the previous object is kept and
-     * returned. A failed parse therefore yields the last good invoice, or null.
+     * If the input is malformed, the trace is printed and null is returned, so no earlier invoice
+     * is read in its place.
      */
     public static JSONObject parseInvoice(final String invoiceObject) {
 
@@ -47,6 +47,7 @@ public final class InvoiceParser {
             currentJson = new JSONObject(invoiceObject);
         } catch (final JSONException e) {
             e.printStackTrace();
+            currentJson = null;
         }
 
         return currentJson;

@@ -182,6 +182,10 @@ public class HistoryTabTest {
         HistoryTab reopened = open(new Intent());
         assertEquals(3, reopened.getSupportActionBar().getSelectedNavigationIndex());
         assertEquals("b", text(reopened.listView.getChildAt(0), R.id.history_display));
+
+        // a synced row of a type that this app doesn't list is shown too
+        addRow("s", "2026-12-14 10:00:00.000000", "c", "qr", "phone", 0, "9", "");
+        assertEquals(3, open(new Intent()).listView.getAdapter().getCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -146,6 +149,16 @@ public class InvoiceResultTest {
         assertEquals("f", stored[0]);
         assertEquals("Green Leaf Grocery", new JSONObject(stored[1]).getString("sellerName"));
         assertEquals("1", stored[2]);
+
+        // with the backend down the upload fails, and the details stay pending
+        int port = backend.getAddress().getPort();
+        backend.stop(0);
+        scan("qr", QR);
+        CountDownLatch tried = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(tried::countDown);
+        assertTrue(tried.await(10, TimeUnit.SECONDS));
+        assertEquals("f", row("AB-11111111")[0]);
+        backend = BackendServer.start(port);
 
         // the next time the invoice is shown, its details go to the backend
         scan("qr", QR);

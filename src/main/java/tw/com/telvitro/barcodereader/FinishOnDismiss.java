@@ -11,10 +11,7 @@ public final class FinishOnDismiss implements DialogInterface.OnCancelListener,
 
     private final Activity activity;
 
-    /**
-     * Private, so instances can only be created inside this class.
-     */
-    private FinishOnDismiss(Activity activity) {
+    public FinishOnDismiss(Activity activity) {
         this.activity = activity;
     }
 

@@ -42,15 +42,16 @@ final class PendingInvoiceTask extends AsyncTask<String, Void, String>
             String details = cursor.getString(6);
             cursor.getInt(7);
 
-            // The flag is set to "t" before addCode runs, so an exception from addCode still
-            // leaves the rows marked as sent.
+            // The flag is set to "t" only when addCode brings a reply. An empty reply means the post
+            // failed, so the rows keep "f" and are sent again the next time.
             if (!(invoiceNumber.equals("")) && !details.equals("") && uploadedFlag.equals("f")) {
               ContentValues values = new ContentValues();
               values.put("PROPID_UPLOADED", "t");
-              ResultView2.activity.getContentResolver().update(TelviTroContract.TWE_INVOICE_URI, values, "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? AND PROPID_DETAILS <> '' AND PROPID_DETAILS is not null", selectionArgs);
               // Dashes are stripped from the invoice number. If several rows match, only the last
               // reply is returned.
               result = apiClient.addCode(invoiceNumber.replace("-", ""), details);
+              if (result.length() > 0)
+                ResultView2.activity.getContentResolver().update(TelviTroContract.TWE_INVOICE_URI, values, "PROPID_KEY = ? AND PROPID_RANDOM = ? AND PROPID_TERM = ? AND PROPID_DETAILS <> '' AND PROPID_DETAILS is not null", selectionArgs);
             }
             cursor.moveToNext();
           }

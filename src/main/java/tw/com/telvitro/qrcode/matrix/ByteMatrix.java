@@ -27,7 +27,7 @@ public final class ByteMatrix {
   public final void fill(byte value) {
 	  for (int y = 0; y < height; ++y) {
 	      for (int x = 0; x < width; ++x) {
-		      grid[y][x] = (byte) 255;
+		      grid[y][x] = value;
 		  }
 	  }
   }

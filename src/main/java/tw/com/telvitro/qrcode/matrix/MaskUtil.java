@@ -7,7 +7,8 @@ public final class MaskUtil {
   }
   
   public static int calculatePenalty(ByteMatrix matrix) {
-    return runPenalty(matrix,true) + runPenalty(matrix,false);
+    return runPenalty(matrix,true) + runPenalty(matrix,false) + blockPenalty(matrix)
+        + finderPenalty(matrix) + balancePenalty(matrix);
   }
   
   private static int runPenalty(ByteMatrix matrix,boolean row_col) {
